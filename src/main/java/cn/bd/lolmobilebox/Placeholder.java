@@ -1,0 +1,7 @@
+package cn.bd.lolmobilebox;
+
+/**
+ * No fields or methods; only the type exists.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,7 @@
+package cn.bd.lolmobilebox;
+
+/**
+ * Declares no methods.
+ */
+public interface TaskObserver {
+}

@@ -1,0 +1,7 @@
+package cn.bd.lolmobilebox.abs;
+
+/**
+ * Adds nothing to AbsTitleActivity.
+ */
+public abstract class AbsTitleLoadingActivity extends AbsTitleActivity {
+}

@@ -1,0 +1,31 @@
+package cn.bd.lolmobilebox.abs;
+
+import cn.bd.lolmobilebox.view.LoadingListener;
+
+/**
+ * Every retry path, whether plain, error or empty, re-enters the loading state and triggers a
+ * refresh.
+ */
+final class ControllerLoadingListener implements LoadingListener {
+	final DragListviewController controller;
+
+	ControllerLoadingListener(DragListviewController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onRetry() {
+		controller.hideLoadingAndRefresh();
+	}
+
+	@Override
+	public final void onErrorRetry() {
+		controller.hideLoadingAndRefresh();
+	}
+
+	@Override
+	public final void onEmptyRetry() {
+		controller.hideLoadingAndRefresh();
+	}
+
+}

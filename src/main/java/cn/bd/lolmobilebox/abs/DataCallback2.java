@@ -1,0 +1,16 @@
+package cn.bd.lolmobilebox.abs;
+
+import java.util.List;
+
+/**
+ * 接收加载结果的处理者
+ * @param <T>
+ */
+interface DataCallback2<T> {
+
+	/**
+	 * 数据加载完毕
+	 * @param data
+	 */
+	void onDataLoaded(List<T> data);//返回null，交给适配器去处理
+}

@@ -1,0 +1,8 @@
+package cn.bd.lolmobilebox.abs;
+
+/**
+ * 加载监听接口
+ */
+public interface LoadListener {
+	
+}

@@ -1,0 +1,5 @@
+package cn.bd.lolmobilebox.common.callback;
+
+public interface Refreshable {
+    void onRefresh();
+}

@@ -1,0 +1,28 @@
+package cn.bd.lolmobilebox.home.adapter;
+
+import android.content.Context;
+
+import cn.bd.lolmobilebox.api.bean.CarouselItem;
+import cn.bd.lolmobilebox.abs.AbsHeadAdapter;
+import cn.bd.lolmobilebox.abs.ItemViewFactory;
+import cn.bd.lolmobilebox.home.item.HomeHeadItemHolder;
+
+/**
+ * 首页头部适配器
+ */
+public class HomeHeadContentAdapter extends AbsHeadAdapter<CarouselItem> {
+    private int viewType;
+
+    public HomeHeadContentAdapter(Context context, int viewType) {
+        super(context);
+        this.viewType = viewType;
+    }
+
+    @Override
+    public final ItemViewFactory<CarouselItem> createPageFactory(int i) {
+        // Arguments are passed in the order (context, i, viewType), which HomeHeadItemHolder reads
+        // as (context, placeholderRes, height).
+        return new HomeHeadItemHolder(this.context, i, this.viewType);
+    }
+
+}

@@ -1,0 +1,8 @@
+package cn.bd.lolmobilebox.lib.util;
+
+public enum OperationMode {
+
+	Encode,
+	Decode
+	
+}

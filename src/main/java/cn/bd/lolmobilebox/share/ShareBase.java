@@ -1,0 +1,7 @@
+package cn.bd.lolmobilebox.share;
+
+/**
+ * Empty base interface.
+ */
+public interface ShareBase {
+}

@@ -1,0 +1,7 @@
+package cn.bd.lolmobilebox.share;
+
+/**
+ * Holds no members.
+ */
+public final class ShareUtils {
+}

@@ -1,0 +1,35 @@
+package cn.bd.lolmobilebox.video;
+
+import cn.bd.lolmobilebox.abs.LoadListener2;
+import cn.bd.lolmobilebox.abs.LoadType;
+
+/**
+ * Load listener that ignores all loading state changes.
+ */
+final class TagListenerAdapter implements LoadListener2 {
+    /**
+     * The listener keeps its fragment but leaves tag loading silent, with no progress or error
+     * shown.
+     */
+    final VideoTagFragment owner;
+
+    TagListenerAdapter(VideoTagFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void startLoad(LoadType type) {
+    }
+
+    @Override
+    public final void showError(String message) {
+    }
+
+    @Override
+    public final void showLoading() {
+    }
+
+    @Override
+    public final void hideLoading() {
+    }
+}

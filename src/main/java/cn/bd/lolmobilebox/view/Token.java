@@ -1,0 +1,7 @@
+package cn.bd.lolmobilebox.view;
+
+/**
+ * Declares no members; it is used only as a type.
+ */
+public interface Token {
+}
