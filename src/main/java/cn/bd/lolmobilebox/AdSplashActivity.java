@@ -114,9 +114,9 @@ public class AdSplashActivity extends AbsActivity {
                 if (adInfo != null) {
                     // launchNext runs before the web page starts, so the web page opens on top of
                     // the main page.
-                    AdReporter.reportAdClick(adInfo.clickUrl);
+                    AdReporter.reportAdClick(adInfo.clickPingUrl);
                     launchNext();
-                    WebViewActivity.start(AdSplashActivity.this, adInfo.url, adInfo.title, "1");
+                    WebViewActivity.start(AdSplashActivity.this, adInfo.subject, adInfo.url, "1");
                 }
                 break;
 

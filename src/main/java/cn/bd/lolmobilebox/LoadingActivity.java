@@ -58,7 +58,7 @@ public class LoadingActivity extends AbsActivity {
      * A cached image that exists leads to the splash unless skipSplash is set; the queued pages go
      * along as "start_info". Otherwise the check is retried or the targets are launched directly.
      */
-    private void proceedWithAd(AdInfo ad) {
+    void proceedWithAd(AdInfo ad) {
         File imgFile = AdImageCache.getCachedFile(LoadingActivity.this, ad);
         if (imgFile != null) {
             if (imgFile.exists() && !skipSplash) {
@@ -112,7 +112,7 @@ public class LoadingActivity extends AbsActivity {
         if (delay <= 0L) {
             activity.loadAd();
         } else {
-            activity.postTaskDelayed(new DelayedLoadTask(activity), delay);
+            activity.postTaskDelayed(new LoadingStepRunnable(activity), delay);
         }
     }
 

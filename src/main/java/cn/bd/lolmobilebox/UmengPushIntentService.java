@@ -80,28 +80,19 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 
             builder.setContentIntent(launchIntent);
 
-            // Each single-flag case sets exactly one default. In the last branch, where exactly
-            // two flags are true, each setDefaults call overwrites the previous one, so only the
-            // last enabled flag takes effect.
-            if (msg.play_sound && msg.play_vibrate && msg.play_lights) {
-                builder.setDefaults(Notification.DEFAULT_ALL);
-            } else if (!msg.play_vibrate && !msg.play_lights) {
-                builder.setDefaults(Notification.DEFAULT_SOUND);
-            } else if (!msg.play_sound && !msg.play_lights) {
-                builder.setDefaults(Notification.DEFAULT_VIBRATE);
-            } else if (!msg.play_sound && !msg.play_vibrate) {
-                builder.setDefaults(Notification.DEFAULT_LIGHTS);
-            } else {
-                if (msg.play_sound) {
-                    builder.setDefaults(Notification.DEFAULT_SOUND);
-                }
-                if (msg.play_vibrate) {
-                    builder.setDefaults(Notification.DEFAULT_VIBRATE);
-                }
-                if (msg.play_lights) {
-                    builder.setDefaults(Notification.DEFAULT_LIGHTS);
-                }
+            // The defaults are what the message asks: each flag it sets adds its own default, so
+            // none gives no default and all three give DEFAULT_ALL.
+            int defaults = 0;
+            if (msg.play_sound) {
+                defaults |= Notification.DEFAULT_SOUND;
             }
+            if (msg.play_vibrate) {
+                defaults |= Notification.DEFAULT_VIBRATE;
+            }
+            if (msg.play_lights) {
+                defaults |= Notification.DEFAULT_LIGHTS;
+            }
+            builder.setDefaults(defaults);
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = builder.build();

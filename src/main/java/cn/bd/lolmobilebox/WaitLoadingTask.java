@@ -3,7 +3,7 @@ package cn.bd.lolmobilebox;
 import android.os.AsyncTask;
 
 /**
- * Blocks a background thread on the loading latch, then launches on the UI thread.
+ * Blocks a background thread on the loading latch, then completes loading on the UI thread.
  */
 final class WaitLoadingTask extends AsyncTask<Void, Void, Void> {
     final LoadingActivity activity;
@@ -27,6 +27,6 @@ final class WaitLoadingTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // Runs on the UI thread whether the wait ended normally or by interrupt.
-        this.activity.launchTargets();
+        LoadingActivity.completeLoading(this.activity);
     }
 }

@@ -44,9 +44,14 @@ public abstract class AbsListFragment extends AbsFragment implements LoadListene
 			// A LoadAdapter gets paged loading; any other adapter is shown as a finished list with
 			// loading off.
 			if (adapter instanceof LoadAdapter) {
-				((LoadAdapter) adapter).setLoadListener(this);
+				((LoadAdapter) adapter).setSubscription(this);
 				dragController.bindLoadAdapter((LoadAdapter) adapter, this);
 				dragController.setLoadingEnabled(true);
+				// A pager marks its first page visible before onCreate, when setUserVisibleHint
+				// still had no adapter, so a visible page starts its first load here.
+				if (getUserVisibleHint() && adapter.isEmpty()) {
+					dragController.hideLoadingAndRefresh();
+				}
 			} else {
 				dragController.setAdapter(adapter);
 				dragController.finishLoading();

@@ -216,8 +216,8 @@ public class DragListviewController {
 	}
 
 	protected final void showNetworkError() {
-		// The network-error state uses the loading view's content mode and hides the list.
-		loadingView.showContent();
+		// The network-error state uses the loading view's no-network mode and hides the list.
+		loadingView.showNoNetwork();
 		listView.setVisibility(View.GONE);
 	}
 }

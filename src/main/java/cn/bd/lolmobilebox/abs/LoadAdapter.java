@@ -16,7 +16,7 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 	
 	private int page = 0;
 	private ProtocolListener subscription;
-	LoadStateListener loadListener;
+	LoadListener2 loadListener;
 	boolean enabled = false;
 	boolean prepend = false;
 	
@@ -32,7 +32,7 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 	
 	public abstract List<T> convert(K entity);
 	
-	public final void setLoadListener(LoadStateListener l) {
+	public final void setLoadListener(LoadListener2 l) {
 		loadListener = l;
 	}
 	
@@ -49,7 +49,7 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 		
 		ProtocolRequest protocol = createRequest(page);
 		// setSubscription must be called before refresh or loadMore, or subscription is null here.
-		subscription.subscribe(protocol.request(new LoadCallback(this, new RefreshCallback(this), LoadType.onRefresh)));
+		subscription.onResult(protocol.request(new LoadCallback(this, new RefreshCallback(this), LoadType.onRefresh)));
 	}
 	
 	public final void loadMore() {
@@ -57,7 +57,7 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 		// counter one page ahead.
 		page++;
 		ProtocolRequest protocol = createRequest(page);
-		subscription.subscribe(protocol.request(new LoadCallback(this, new LoadMoreCallback(this), LoadType.onLoadMore)));
+		subscription.onResult(protocol.request(new LoadCallback(this, new LoadMoreCallback(this), LoadType.onLoadMore)));
 	}
 	
 	// 当前页码

@@ -69,6 +69,7 @@ public class WebViewActivity extends AbsTitleActivity {
 
     @Override
     protected final void initContent(View rootView) {
+        showActionButton();
         sharePopup = new SharePopupWindow(this);
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar_layout);
@@ -173,8 +174,8 @@ public class WebViewActivity extends AbsTitleActivity {
             if (url.contains("?")) {
                 url = url + "&app=MobileGameForum";
             } else {
-                // Only the no-query branch passes through formatUrl.
-                url = StringUtils.formatUrl(url + "?app=MobileGameForum");
+                // Only the no-query branch passes through normalize.
+                url = StringUtils.normalize(url + "?app=MobileGameForum");
             }
         }
         return url;
@@ -187,7 +188,7 @@ public class WebViewActivity extends AbsTitleActivity {
         if (intent != null) {
             title = intent.getStringExtra("title");
             // Runs before initContent, so url, title and type are ready when the page loads.
-            url = StringUtils.formatUrl(intent.getStringExtra("url"));
+            url = StringUtils.normalize(intent.getStringExtra("url"));
             try {
                 // A missing or non-numeric type leaves type at 0.
                 type = Integer.parseInt(intent.getStringExtra("type"));

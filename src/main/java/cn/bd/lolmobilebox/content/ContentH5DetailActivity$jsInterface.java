@@ -1,5 +1,7 @@
 package cn.bd.lolmobilebox.content;
 
+import android.webkit.JavascriptInterface;
+
 import cn.bd.lolmobilebox.lib.util.StringUtils;
 
 import java.net.URLDecoder;
@@ -13,6 +15,7 @@ public class ContentH5DetailActivity$jsInterface {
         this.activity = activity;
     }
 
+    @JavascriptInterface
     public void listenEvent(String json) {
         if (StringUtils.isEmpty(json)) {
             return;

@@ -21,7 +21,7 @@ public class HomeChoicenessFragment extends AbsListFragment {
         headView = new HomeHeadContentView(getActivity());
         headView.setDragController(this.dragController);
         // Pull-to-refresh reloads the carousel through loadData, not the list adapter.
-        this.dragController.enableRefresh();
+        this.dragController.setLoadingEnabled(true);
         this.dragController.setReloadListener(new ChoicenessRefreshListener(this));
         // Type 0 makes HomeListAdapter request the choiceness list.
         return new HomeListAdapter(getActivity(), 0);
@@ -31,7 +31,7 @@ public class HomeChoicenessFragment extends AbsListFragment {
      * Sends the carousel request. Its result goes to headView through ChoicenessLoadCallback.
      */
     protected final void loadData() {
-        this.sendRequest(CarouselRequest.create(this.getActivity()).setCallback(new ChoicenessLoadCallback(this)));
+        this.onResult(CarouselRequest.create(this.getActivity()).request(new ChoicenessLoadCallback(this)));
     }
 
     @Override

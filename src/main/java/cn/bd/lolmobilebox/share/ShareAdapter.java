@@ -131,7 +131,7 @@ public final class ShareAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.popup_share_group_layout, null);
             /* 加入缓存 */
-            cachedViews = new ShareViews();
+            cachedViews = new ShareViews(this, (byte) 0);
 
             // The view fields are fixed slots 1 to 6 on a page. Their names do not match the
             // platform that is bound to them.

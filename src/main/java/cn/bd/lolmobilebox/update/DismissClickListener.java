@@ -21,10 +21,10 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The listener is told onInstall even though nothing is installed, so callers cannot tell
+        // The listener is told onRefresh even though nothing is installed, so callers cannot tell
         // this path from a real update.
         if (UpdateManager.installListener != null) {
-            UpdateManager.installListener.onInstall();
+            UpdateManager.installListener.onRefresh();
         }
 
         this.dialog.dismiss();

@@ -37,7 +37,7 @@ final class UpdateClickListener implements View.OnClickListener {
 
         // The install listener is optional and is only notified when one has been registered.
         if (UpdateManager.installListener != null) {
-            UpdateManager.installListener.onInstall();
+            UpdateManager.installListener.onRefresh();
         }
 
         this.dialog.dismiss();

@@ -25,15 +25,15 @@ public class VideoFragment extends AbsTabFragment {
 		// category id 16, 17 or 18 under "id", which VideoTagFragment reads.
 		Bundle bundle = new Bundle();
 		bundle.putInt("id", 16);
-		tabPages.setArguments(0, bundle);
+		pagerAdapter.putArguments(0, bundle);
 
 		bundle = new Bundle();
 		bundle.putInt("id", 17);
-		tabPages.setArguments(1, bundle);
+		pagerAdapter.putArguments(1, bundle);
 
 		bundle = new Bundle();
 		bundle.putInt("id", 18);
-		tabPages.setArguments(2, bundle);
+		pagerAdapter.putArguments(2, bundle);
 
 		return list;
 	}

@@ -51,7 +51,7 @@ public class VideoListActivity extends AbsTitleActivity {
 		// In search mode the category and tag are sent as 0, and in browse mode the query is null,
 		// so only one kind of filter reaches the request.
 		listAdapter = new VideoListAdapter(this, mode == 0 ? null : query, mode == 0 ? cateId : 0, mode == 0 ? tagId : 0);
-		listAdapter.setLoadListener(this);
+		listAdapter.setSubscription(this);
 		dragController = new DragListviewController(this);
 		dragController.setLoadAdapter(listAdapter);
 		dragController.attachTo(containerView);

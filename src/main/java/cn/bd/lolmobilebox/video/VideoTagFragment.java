@@ -44,7 +44,7 @@ public class VideoTagFragment extends AbsFragment implements TextView.OnEditorAc
 		searchInput = (EditText) rootView.findViewById(R.id.search_input);
 		searchInput.setOnEditorActionListener(this);
 		adapter = new VideoTagAdapter(getActivity(), categoryId);
-		adapter.setCallback(this);
+		adapter.setSubscription(this);
 		adapter.setLoadListener(new TagListenerAdapter(this));
 		gridView.setAdapter(adapter);
 		adapter.refresh();

@@ -23,7 +23,7 @@ final class ClickHandler implements View.OnClickListener {
 		case R.id.zoom_out:
 		case R.id.zoom_in:
 			loader.imageMatrix.set(loader.imageView.getImageMatrix());
-			RectF rect = loader.getDisplayRect(loader.imageMatrix);
+			RectF rect = ImageLoader.displayRectOf(loader, loader.imageMatrix);
 			// Zooming out is refused once the displayed image is under 100 px in both width and
 			// height.
 			if (v.getId() == R.id.zoom_out && rect.width() < 100 && rect.height() < 100) {
@@ -41,9 +41,9 @@ final class ClickHandler implements View.OnClickListener {
 			if (!loader.downloading && !StringUtils.isEmpty(loader.imageUrl)) {
 				File dir = StorageUtils.getSavedImagesDir(loader.getContext());
 				if (dir.exists() && dir.isDirectory() && dir.canWrite()) {
-					loader.saveToSdcard(loader.imageUrl);
+					ImageLoader.saveImageInBackground(loader, loader.imageUrl);
 				} else {
-					loader.showSaveFailed();
+					ImageLoader.postViewUpdate(loader);
 				}
 			}
 			break;

@@ -31,27 +31,27 @@ final class DownloadTask implements Runnable {
 		// when no cached copy is available.
 		if (cacheResult != null && cacheResult.isAvailable()) {
 			if (cacheResult.fromMemory) {
-				path = ImageUtils.saveImage(loader.getContext(), url, cacheResult.memoryValue);
+				path = ImageUtils.saveBitmapAsPng(loader.getContext(), url, cacheResult.memoryValue);
 			} else {
-				path = ImageUtils.saveImage(loader.getContext(), url, cacheResult.diskValue);
+				path = ImageUtils.saveBitmapAsPng(loader.getContext(), url, cacheResult.diskValue);
 			}
 		} else {
 			byte[] bytes = NetworkUtils2.download(loader.getContext(), url);
-			// Image data is saved under the URL; other bytes go to the overload without a URL. If
-			// the download returns null, path stays null.
-			if (bytes != null && ImageUtils.isImageData(bytes)) {
-				path = ImageUtils.saveImage(loader.getContext(), url, bytes);
-			} else if (bytes != null && !ImageUtils.isImageData(bytes)) {
-				path = ImageUtils.saveImage(loader.getContext(), bytes);
+			// GIF data is saved as is under the URL; other bytes are decoded and saved as a new
+			// PNG. If the download returns null, path stays null.
+			if (bytes != null && ImageUtils.isGif(bytes)) {
+				path = ImageUtils.saveGifToCache(loader.getContext(), url, bytes);
+			} else if (bytes != null && !ImageUtils.isGif(bytes)) {
+				path = ImageUtils.saveBytesAsPng(loader.getContext(), bytes);
 			}
 		}
 		// An empty path reports failure. Otherwise the file is added to the gallery and success is
 		// shown.
 		if (TextUtils.isEmpty(path)) {
-			loader.showSaveFailed();
+			ImageLoader.postViewUpdate(loader);
 		} else {
 			loader.saveToGallery(path);
-			loader.showSaveSuccess(path);
+			ImageLoader.postResult(loader, path);
 		}
 		loader.downloading = false;
 	}

@@ -36,7 +36,7 @@ final class ImageLoadCallback extends SmartImageCallback {
 		Matrix matrix = loader.imageView.getImageMatrix();
 		matrix.postTranslate(dx, dy);
 		loader.imageView.setImageMatrix(matrix);
-		loader.onBitmapChanged();
+		ImageLoader.markImageLoaded(loader);
 	}
 
 }

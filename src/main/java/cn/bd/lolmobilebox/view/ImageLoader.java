@@ -109,11 +109,11 @@ public class ImageLoader extends FrameLayout {
     }
 
     static void saveImageInBackground(ImageLoader loader, String text) {
-        new Thread(new SaveImageRunnable(loader, text)).start();
+        new Thread(new DownloadTask(loader, text)).start();
     }
 
     static void postResult(ImageLoader loader, String text) {
-        loader.post(new ShowResultRunnable(loader, text));
+        loader.post(new MessageTask(loader, text));
     }
 
     /**
@@ -125,7 +125,7 @@ public class ImageLoader extends FrameLayout {
     }
 
     static void postViewUpdate(ImageLoader loader) {
-        loader.post(new UpdateViewRunnable(loader));
+        loader.post(new ResetRunnable(loader));
     }
     
 	private void initViews() {
@@ -147,7 +147,7 @@ public class ImageLoader extends FrameLayout {
 	
 	public final void loadImage(String imageUrl0) {	
 		this.imageUrl = imageUrl0;
-		ImageLoadCallback callback = new ImageLoadCallback(this);
+		ImageLoadCallback callback = new ImageLoadCallback(this, (byte) 0);
 		this.imageView.loadImageWithCallback(imageUrl0, callback);
 	}
 	

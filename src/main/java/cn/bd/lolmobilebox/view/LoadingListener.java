@@ -1,14 +1,14 @@
 package cn.bd.lolmobilebox.view;
 
 /**
- * Callbacks for showing, failing and hiding a loading state.
+ * Retry callbacks of a loading view: no network, error message and empty states.
  */
 public interface LoadingListener {
 	
-	public void onShow();
+	public void onRetry();
 	
-	public void onError();
+	public void onErrorRetry();
 	
-	public void onHide();
+	public void onEmptyRetry();
 
 }

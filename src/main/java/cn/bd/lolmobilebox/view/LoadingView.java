@@ -143,17 +143,17 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.load_layout_nonetwork:
 			if (loadingListener != null)
-				loadingListener.onNoNetworkClick();
+				loadingListener.onRetry();
 			break;
 		case R.id.load_layout_empty:
 			if (loadingListener != null)
-				loadingListener.onEmptyClick();
+				loadingListener.onEmptyRetry();
 			break;
 		case R.id.load_message_layout:
 			// The message case has no break and falls through to default, which only breaks.
 			String textClicked = this.messageText.getText().toString();
 			if (loadingListener != null)
-				loadingListener.onMessageClick();
+				loadingListener.onErrorRetry();
 		default:
 			break;
 		}

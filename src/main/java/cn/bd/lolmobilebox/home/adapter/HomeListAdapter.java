@@ -59,7 +59,7 @@ public final class HomeListAdapter extends LoadAdapter {
     }
 
     @Override
-    public final List convertData(Object data) {
+    public final List convert(Object data) {
         ContentListParser dataList = (ContentListParser) data;
         List<HomeItemData> arr = new ArrayList<HomeItemData>();
         if (dataList != null) {
@@ -78,7 +78,7 @@ public final class HomeListAdapter extends LoadAdapter {
     }
 
     @Override
-    public final boolean hasMore(Object data) {
+    public final boolean isLastPage(Object data) {
         ContentListParser dataList = (ContentListParser) data;
         // A page with fewer than 20 items, or no response at all, ends paging. A full page of 20
         // means more may follow.

@@ -47,7 +47,7 @@ public final class HomeHeadItemHolder implements View.OnClickListener, ItemViewF
     }
 
     @Override
-    public final void bindView(Object data, View view) {
+    public final void bindView(CarouselItem data, View view) {
         this.item = (CarouselItem) data;
         // A null item shows the placeholder. Its clicks then do nothing, because onClick checks
         // item first.

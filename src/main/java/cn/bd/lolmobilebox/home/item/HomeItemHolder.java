@@ -78,7 +78,7 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
     }
 
     @Override
-    public final void bindView(Context context, Object data, View view) {
+    public final void fillView(Context context, Object data, View view) {
         HomeItemData item = (HomeItemData) data;
         // onClick reads this field, so it always holds the last item bound to this row.
         this.item = item;

@@ -40,7 +40,7 @@ public final class ToolItemHolder implements View.OnClickListener, ItemRenderer 
     }
 
     @Override
-    public final void bindView(Context pContext, Object pData, View pItemView) {
+    public final void fillView(Context pContext, Object pData, View pItemView) {
         ToolItem data = (ToolItem) pData;
         this.mContext = pContext;
         // A null item leaves the icon, name and url as they were.

@@ -27,7 +27,7 @@ public final class VideoListAdapter extends LoadAdapter {
 	}
 
 	@Override
-	public final ItemRenderer<HomeItemData> createRenderer() {
+	public final ItemRenderer<HomeItemData> createViewHolder() {
 		return new HomeItemHolder();
 	}
 

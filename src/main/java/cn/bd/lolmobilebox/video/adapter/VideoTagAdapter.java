@@ -22,7 +22,7 @@ public final class VideoTagAdapter extends LoadAdapter {
 	}
 
 	@Override
-	public final ItemRenderer<VideoTag> createRenderer() {
+	public final ItemRenderer<VideoTag> createViewHolder() {
 		return new VideoTagItemRenderer();
 	}
 

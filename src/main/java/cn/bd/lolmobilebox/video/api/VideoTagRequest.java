@@ -15,7 +15,7 @@ public final class VideoTagRequest extends KeyedRequest {
 	 */
 	private VideoTagRequest(Context context, int categoryId) {
 		super(context, "https://content.example/v1/top/cate-tag");
-		addParam("cate_id", Integer.valueOf(categoryId));
+		addIntParam("cate_id", Integer.valueOf(categoryId));
 	}
 
 	public static VideoTagRequest create(Context context, int categoryId) {

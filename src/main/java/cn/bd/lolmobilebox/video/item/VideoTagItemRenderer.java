@@ -39,7 +39,7 @@ public final class VideoTagItemRenderer implements ItemRenderer {
 
 		// 16, 17 and 18 are category ids, used by the "latest" entry of each category
 		if (data.tagId != 16 && data.tagId != 17 && data.tagId != 18) {
-			cover.a(data.cover);
+			cover.setImageUrl(data.cover, R.drawable.iconloading);
 		} else {
 			cover.setImageResource(R.drawable.newest_default);
 		}

@@ -86,10 +86,15 @@ public final class ForceUpdateDialog extends AbsDialog implements Callbacks {
 
     /**
      * Download UI: progress shown, the start button and notes hidden, exit offered instead.
+     * Dialog.show() calls onStart too, before the dialog is showing: that call is the dialog's own.
      */
     @Override
-    public final void onDownloadStart() {
-        listener.onDownloadStart();
+    public final void onStart() {
+        if (!isShowing()) {
+            super.onStart();
+            return;
+        }
+        listener.onStart();
         progressText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         progressText.setText("");
@@ -112,9 +117,16 @@ public final class ForceUpdateDialog extends AbsDialog implements Callbacks {
         progressText.setText(per + "%");
     }
 
+    /**
+     * Dialog.dismiss() calls onStop once the dialog is no longer showing: that call is the dialog's own.
+     */
     @Override
-    public final void onDownloadStop() {
-        listener.onDownloadStop();
+    public final void onStop() {
+        if (!isShowing()) {
+            super.onStop();
+            return;
+        }
+        listener.onStop();
     }
 
     /**

@@ -107,7 +107,7 @@ public class DragListview extends ListView implements OnScrollListener {
 	}
 
 	/**
-	 * The loading flag keeps repeated scroll or touch events from calling onLoadMore twice;
+	 * The loading flag keeps repeated scroll or touch events from calling onPullUp twice;
 	 * finishLoadMore clears it.
 	 */
 	final void startLoadMore() {
@@ -115,7 +115,7 @@ public class DragListview extends ListView implements OnScrollListener {
 			loading = true;
 			footerView.setState(ListViewFooter.STATE_LOADING);
 			if (callback != null) {
-				callback.onLoadMore();
+				callback.onPullUp();
 			}
 		}
 	}
@@ -303,7 +303,7 @@ public class DragListview extends ListView implements OnScrollListener {
 					refreshing = true;
 					headerView.setState(ListViewHeader.STATE_REFRESHING);
 					if (callback != null) {
-						callback.onRefresh();
+						callback.onPullDown();
 					}
 				}
 				resetHeader();

@@ -1,0 +1,41 @@
+package cn.bd.lolmobilebox.home.model;
+
+import cn.bd.lolmobilebox.abs.BaseSerializable;
+import cn.bd.lolmobilebox.api.bean.ContentItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页列表元素数据; the field names are the ones HomeItemHolder reads.
+ */
+public final class HomeItemData extends BaseSerializable {
+    /**
+     * 列表样式: "1" 资讯, "2" 视频, "3" 图片
+     */
+    public String url;
+    public List<String> images = new ArrayList<String>();
+    /**
+     * 标题
+     */
+    public String linkUrl;
+    /**
+     * 更新时间(毫秒)
+     */
+    public long updateTime;
+    /**
+     * 点击打开的文章地址
+     */
+    public String label;
+    public boolean selected;
+
+    public static HomeItemData fromSource(ContentItem item) {
+        HomeItemData data = new HomeItemData();
+        data.url = item.contentType;
+        data.images.addAll(item.cover);
+        data.linkUrl = item.title;
+        data.updateTime = item.publishAt;
+        data.label = item.webUrl;
+        return data;
+    }
+}

@@ -1,0 +1,5 @@
+package cn.bd.lolmobilebox.lib.protocol;
+
+public enum KeyType {
+	contentkey
+}
