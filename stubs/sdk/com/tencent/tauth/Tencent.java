@@ -1,3 +1,4 @@
+// Stand-in for the QQ SDK (com.tencent.tauth), which no registry here serves.
 package com.tencent.tauth;
 
 import android.app.Activity;

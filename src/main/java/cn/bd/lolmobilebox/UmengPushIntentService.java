@@ -80,8 +80,8 @@ public class UmengPushIntentService extends UmengBaseIntentService {
 
             builder.setContentIntent(launchIntent);
 
-            // The defaults are what the message asks: each flag it sets adds its own default, so
-            // none gives no default and all three give DEFAULT_ALL.
+            // The defaults are what the message asks: each flag it sets adds its own default, and a
+            // message that asks for none gets none.
             int defaults = 0;
             if (msg.play_sound) {
                 defaults |= Notification.DEFAULT_SOUND;

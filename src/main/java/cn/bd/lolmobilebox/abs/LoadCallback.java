@@ -49,6 +49,8 @@ final class LoadCallback implements ResponseCallback {
 			String reason = OAuthRequest.getErrorMessage(adapter.context,
 					errorCode, result, R.string.listview_load_fail);
 			if (reason != null) {
+				// The load is ended before the error is shown, so the empty view does not replace it.
+				adapter.loadListener.startLoad(loadType);
 				adapter.loadListener.showError(reason);
 			} else {
 				adapter.key = result.body;
@@ -60,8 +62,8 @@ final class LoadCallback implements ResponseCallback {
 				}
 
 				callback.onDataLoaded(data);
+				adapter.loadListener.startLoad(loadType);
 			}
-			adapter.loadListener.startLoad(loadType);
 		}
 	}
 

@@ -1,3 +1,4 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk), which no registry here serves.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi), which no registry here serves.
 package com.tencent.mm.sdk.openapi;
 
 /**

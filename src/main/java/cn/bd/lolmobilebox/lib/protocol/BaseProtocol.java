@@ -1,8 +1,6 @@
 package cn.bd.lolmobilebox.lib.protocol;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 
 import cn.bd.lolmobilebox.AppConfig;
@@ -121,16 +119,12 @@ public abstract class BaseProtocol<T> implements ProtocolRequest {
 	/**
 	 * AppConfig 设置了 api_server 时, 请求发往该地址(保留 url 自身的路径)
 	 */
-	static String serverUrl(String url) {
+	private static String serverUrl(String url) {
 		String server = (String) AppConfig.getValue("api_server", "");
 		if (StringUtils.isEmpty(server)) {
 			return url;
 		}
 		URI uri = URI.create(url);
 		return server + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
-	}
-
-	final void post(Runnable runnable) {
-		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 }

@@ -1,5 +1,8 @@
 package cn.bd.lolmobilebox.lib.protocol;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONObject;
 
 /**
@@ -44,7 +47,7 @@ final class ResponseDispatcher<T> implements HttpResponseCallback, Runnable {
 	final void deliver(int source, ProtocolResult<T> result) {
 		this.source = source;
 		this.result = result;
-		protocol.post(this);
+		new Handler(Looper.getMainLooper()).post(this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class StringUtils {
 			return null;
 		}
 		url = url.trim();
-		if (url.length() > 0 && !url.contains("://")) {
+		if (url.length() > 0 && !url.matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
 			url = "http://" + url;
 		}
 		return url;

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.bd.lolmobilebox.AppConfig;
+import cn.bd.lolmobilebox.ServerTestBase;
 import cn.bd.lolmobilebox.api.OAuthRequest;
 import cn.bd.lolmobilebox.api.parser.ContentListParser;
 import cn.bd.lolmobilebox.api.request.ContentListRequest;
@@ -26,9 +27,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +43,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
+public class NetworkTest extends ServerTestBase {
 
-    private static ContentServer server;
     private Context context;
     /** A server that answers each request with the next scripted body and records what it got. */
     private HttpServer scripted;
@@ -71,21 +67,9 @@ public class NetworkTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() {
-        server = ContentServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        new AppConfig(context);
-        AppConfig.putValue("api_server", server.origin());
     }
 
     @After
@@ -99,7 +83,7 @@ public class NetworkTest {
         authorizations.clear();
     }
 
-    private String startScripted(String... answers) throws Exception {
+    private void startScripted(String... answers) throws Exception {
         for (String a : answers) {
             bodies.add(a);
         }
@@ -118,17 +102,11 @@ public class NetworkTest {
             }
         });
         scripted.start();
-        String origin = "http://127.0.0.1:" + scripted.getAddress().getPort();
-        AppConfig.putValue("api_server", origin);
-        return origin;
+        AppConfig.putValue("api_server", "http://127.0.0.1:" + scripted.getAddress().getPort());
     }
 
-    /** Runs the main looper until the recorder has {@code count} calls (or 10 s pass). */
-    private static void await(Recorder recorder, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && recorder.sources.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static void await(Recorder recorder, int count) throws Exception {
+        waitUntil(() -> recorder.sources.size() >= count);
     }
 
     /** Gives late retries or second deliveries time to show up. */
