@@ -49,6 +49,7 @@ public class PushTest extends ServerTestBase {
     @After
     public void mainGone() {
         AppContext.setMainShown(false);
+        LoadingActivity.skipSplash = false;
     }
 
     /** Delivers the message and waits for the notification that has its msg_id. */
@@ -66,10 +67,11 @@ public class PushTest extends ServerTestBase {
                         .put("weburl", "http://127.0.0.1/files/article/1.html"));
     }
 
-    /** Records the activities started so far; the first one of the class, if any. */
+    /** Records the activities started so far in their order; the first one of the class, if any. */
     Intent startedOf(Class<?> klass) {
+        int end = started.size();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.add(i);
+            started.add(end, i); // the latest comes first
         }
         for (Intent i : started) {
             if (i.getComponent() != null && klass.getName().equals(i.getComponent().getClassName())) {
@@ -113,13 +115,10 @@ public class PushTest extends ServerTestBase {
         assertNull(startedOf(WebViewActivity.class));
         assertTrue(clickReported("m2"));
 
+        // The splash a ready loading ad would show first is skipped: the queued page follows the main page.
+        LoadingActivity.skipSplash = true;
         Robolectric.buildActivity(LoadingActivity.class, startedOf(LoadingActivity.class)).setup();
-        // With a loading ad ready the page goes along through the splash, which opens it in turn.
-        waitUntil(() -> startedOf(WebViewActivity.class) != null || startedOf(AdSplashActivity.class) != null);
-        if (startedOf(WebViewActivity.class) == null) {
-            Robolectric.buildActivity(AdSplashActivity.class, startedOf(AdSplashActivity.class)).setup();
-            waitUntil(() -> startedOf(WebViewActivity.class) != null);
-        }
+        waitUntil(() -> startedOf(WebViewActivity.class) != null);
         assertTrue(started.indexOf(startedOf(MainActivity.class)) >= 0);
         assertTrue(started.indexOf(startedOf(MainActivity.class)) < started.indexOf(startedOf(WebViewActivity.class)));
         assertEquals("http://127.0.0.1/files/article/1.html", startedOf(WebViewActivity.class).getStringExtra("url"));

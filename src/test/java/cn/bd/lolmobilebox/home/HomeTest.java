@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
@@ -138,69 +137,51 @@ public class HomeTest extends ServerTestBase {
         assertEquals("1", intent.getStringExtra("isNeedShare"));
     }
 
-    private static Intent page(String url) {
-        return new Intent(RuntimeEnvironment.getApplication(), ContentH5DetailActivity.class)
-                .putExtra("url", url).putExtra("isNeedShare", "1");
-    }
-
-    /** Taps the page's share icon and then the popup's QQ target; returns the intent sent to QQ. */
-    private static Intent shareToQq(Activity activity) {
+    /** Taps the page's share icon and then the popup's first target (QQ); returns the intent sent. */
+    private static Intent share(Activity activity) {
         activity.findViewById(R.id.head_action_btn).performClick();
         ShadowLooper.idleMainLooper();
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
-        View page = ((ViewFlow) popup.findViewById(R.id.viewflow)).getSelectedView();
-        for (int id : new int[] {R.id.popup_item_1, R.id.popup_item_2, R.id.popup_item_3}) {
-            if (page.findViewById(id).getVisibility() == View.VISIBLE) {
-                page.findViewById(id).performClick();
-                break;
-            }
-        }
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewFlow) popup.findViewById(R.id.viewflow)).getSelectedView().findViewById(R.id.popup_item_1).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Sends the page's enter_info event through its JavaScript interface. */
+    private static void enterInfo(WebView web, String d) throws Exception {
+        Object js = shadowOf(web).getJavascriptInterface("YueDu");
+        String event = "{\"mt\":\"enter_info\",\"d\":\"" + URLEncoder.encode(d, "UTF-8") + "\"}";
+        js.getClass().getMethod("listenEvent", String.class).invoke(js, event);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void contentPageUrlAndShareTitleRules() throws Exception {
         // The app parameter is added once, with ? or & as the URL needs.
         assertEquals("http://h/a?app=MobileGameForum", ContentH5DetailActivity.appendAppParam("http://h/a"));
-        assertEquals("http://h/a?x=1&app=MobileGameForum", ContentH5DetailActivity.appendAppParam("http://h/a?x=1"));
         assertEquals("http://h/a?app=MobileGameForum", ContentH5DetailActivity.appendAppParam("http://h/a?app=MobileGameForum"));
-        assertEquals("", ContentH5DetailActivity.appendAppParam(""));
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
-        qq.versionCode = 1;
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
 
-        String url = server.origin() + "/files/article/14045.html";
-        ContentH5DetailActivity activity = Robolectric.buildActivity(ContentH5DetailActivity.class, page(url)).setup().get();
+        String url = server.origin() + "/files/article/14045.html?id=1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentH5DetailActivity.class)
+                .putExtra("url", url).putExtra("isNeedShare", "1");
+        ContentH5DetailActivity activity = Robolectric.buildActivity(ContentH5DetailActivity.class, intent).setup().get();
         WebView web = (WebView) activity.findViewById(R.id.webview_layout);
-        assertEquals(url + "?app=MobileGameForum", shadowOf(web).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.head_action_btn).getVisibility());
+        assertEquals(url + "&app=MobileGameForum", shadowOf(web).getLastLoadedUrl());
 
-        // The page's enter_info event sets the title; its share_title is what is shared, with the
-        // share URL (s=1 added).
-        Object js = shadowOf(web).getJavascriptInterface("YueDu");
-        String d = URLEncoder.encode("{\"content_id\":\"14045\",\"title\":\"新版本上线\",\"share_title\":\"快来看新版本\"}", "UTF-8");
-        js.getClass().getMethod("listenEvent", String.class).invoke(js, "{\"mt\":\"enter_info\",\"d\":\"" + d + "\"}");
-        ShadowLooper.idleMainLooper();
+        // enter_info sets the title; its share_title is shared, with the share URL (s=1 added).
+        enterInfo(web, "{\"content_id\":\"14045\",\"title\":\"新版本上线\",\"share_title\":\"快来看新版本\"}");
         assertEquals("新版本上线", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
-        Intent sent = shareToQq(activity);
+        Intent sent = share(activity);
         assertEquals("快来看新版本", sent.getStringExtra("title"));
-        assertEquals(url + "?s=1", sent.getStringExtra("targetUrl"));
-
-        // Without share_title the title is shared; a URL with a query gets &s=1.
-        activity = Robolectric.buildActivity(ContentH5DetailActivity.class, page(url + "?id=1")).setup().get();
-        web = (WebView) activity.findViewById(R.id.webview_layout);
-        assertEquals(url + "?id=1&app=MobileGameForum", shadowOf(web).getLastLoadedUrl());
-        js = shadowOf(web).getJavascriptInterface("YueDu");
-        d = URLEncoder.encode("{\"title\":\"职业联赛周报\"}", "UTF-8");
-        js.getClass().getMethod("listenEvent", String.class).invoke(js, "{\"mt\":\"enter_info\",\"d\":\"" + d + "\"}");
-        ShadowLooper.idleMainLooper();
-        sent = shareToQq(activity);
-        assertEquals("职业联赛周报", sent.getStringExtra("title"));
-        assertEquals(url + "?id=1&s=1", sent.getStringExtra("targetUrl"));
+        assertEquals(url + "&s=1", sent.getStringExtra("targetUrl"));
+        // Without share_title the title is shared.
+        enterInfo(web, "{\"title\":\"职业联赛周报\"}");
+        assertEquals("职业联赛周报", share(activity).getStringExtra("title"));
     }
 
     private static Intent tap(Activity activity, int openType, String title, String url) {

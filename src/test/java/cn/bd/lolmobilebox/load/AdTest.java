@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -35,6 +37,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -68,10 +73,25 @@ public class AdTest extends ServerTestBase {
         return RecommendDao.queryRandomCurrent(app);
     }
 
-    private static String next(ShadowActivity activity) {
-        Intent intent = activity.getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+    /** The activities started since the last call, in the order they were started. */
+    private static List<Intent> started(ShadowActivity activity) {
+        LinkedList<Intent> intents = new LinkedList<Intent>();
+        for (Intent intent; (intent = activity.getNextStartedActivity()) != null; ) {
+            intents.addFirst(intent);
+        }
+        return intents;
     }
+
+    private static List<String> names(List<Intent> intents) {
+        List<String> names = new ArrayList<String>();
+        for (Intent intent : intents) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    private static final String MAIN = MainActivity.class.getName();
+    private static final String WEB = WebViewActivity.class.getName();
 
     @Test
     public void adLoaderStoresServerAdsAndTheirImages() throws Exception {
@@ -101,31 +121,29 @@ public class AdTest extends ServerTestBase {
         assertNotNull(((ImageView) splash.findViewById(R.id.ad_splash)).getDrawable());
         ShadowActivity shadow = shadowOf(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertNull(next(shadow));
+        assertTrue(started(shadow).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(MainActivity.class.getName(), next(shadow));
-        assertEquals(WebViewActivity.class.getName(), next(shadow));
+        assertEquals(Arrays.asList(MAIN, WEB), names(started(shadow)));
         assertTrue(splash.isFinishing());
         waitUntil(() -> server.hits().stream().anyMatch(h -> h.startsWith("/v1/ad/pin/102")));
 
         // Enter: the click is reported and the ad's page opens over the main page.
-        splash = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
-        splash.findViewById(R.id.enter).performClick();
-        shadow = shadowOf(splash);
-        assertEquals(MainActivity.class.getName(), next(shadow));
-        Intent web = shadow.getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("周末活动", web.getStringExtra("title"));
-        assertEquals(server.origin() + "/files/article/14044.html", web.getStringExtra("url"));
+        ActivityController<AdSplashActivity> entered = Robolectric.buildActivity(AdSplashActivity.class).setup();
+        entered.get().findViewById(R.id.enter).performClick();
+        // The finishing splash is paused, which cancels its timeout.
+        entered.pause();
+        List<Intent> intents = started(shadowOf(entered.get()));
+        assertEquals(Arrays.asList(MAIN, WEB), names(intents));
+        assertEquals("周末活动", intents.get(1).getStringExtra("title"));
+        assertEquals(server.origin() + "/files/article/14044.html", intents.get(1).getStringExtra("url"));
         waitUntil(() -> server.hits().stream().anyMatch(h -> h.startsWith("/v1/ad/click/102")));
 
         // Skip: the main page opens at once and the timeout does not open it again.
         splash = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
         splash.findViewById(R.id.skip).performClick();
-        shadow = shadowOf(splash);
-        assertEquals(MainActivity.class.getName(), next(shadow));
+        assertEquals(Arrays.asList(MAIN), names(started(shadowOf(splash))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertNull(next(shadow));
+        assertTrue(started(shadowOf(splash)).isEmpty());
     }
 
     private void storeAd(int ggid, long start, long end) {
@@ -144,7 +162,7 @@ public class AdTest extends ServerTestBase {
         storeAd(2, now + 3600000L, now + 7200000L);
         assertNull(RecommendDao.queryRandomCurrent(app));
         AdSplashActivity splash = Robolectric.buildActivity(AdSplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), next(shadowOf(splash)));
+        assertEquals(Arrays.asList(MAIN), names(started(shadowOf(splash))));
         assertTrue(splash.isFinishing());
 
         storeAd(3, now - 3600000L, now + 3600000L);
@@ -160,11 +178,10 @@ public class AdTest extends ServerTestBase {
         // Within a second of loading the ad step runs; three waits of 1 s follow.
         ShadowActivity shadow = shadowOf(loading);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2800));
-        assertNull(next(shadow));
+        assertTrue(started(shadow).isEmpty());
         assertFalse(loading.isFinishing());
         waitUntil(() -> loading.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(shadow));
-        assertNull(next(shadow));
+        assertEquals(Arrays.asList(MAIN), names(started(shadow)));
     }
 
     @Test

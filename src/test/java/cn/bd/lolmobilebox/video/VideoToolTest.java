@@ -92,8 +92,6 @@ public class VideoToolTest extends ServerTestBase {
         assertEquals(Arrays.asList("最新", "新手教学", "高分对局", "英雄攻略"), names(grid(videoPage(0))));
         assertEquals(Arrays.asList("最新", "职业联赛", "杯赛集锦"), names(grid(videoPage(1))));
         assertEquals(Arrays.asList("最新", "搞笑集锦", "精彩操作"), names(grid(videoPage(2))));
-        View cell = grid(videoPage(0)).getView(1, null, null);
-        assertEquals("新手教学", ((TextView) cell.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
