@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the content server stand-in once and points the app's api_server setting at it before
- * each test.
+ * each test. Each test starts like a new process: no main page shown yet.
  */
 public abstract class ServerTestBase {
 
@@ -23,6 +23,7 @@ public abstract class ServerTestBase {
 
     @Before
     public void pointAtServer() {
+        AppContext.setMainShown(false);
         if (server == null) {
             server = ContentServer.start(0);
         }

@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.bd.lolmobilebox.MainActivity;
 import cn.bd.lolmobilebox.R;
@@ -48,18 +51,26 @@ public class ListRulesTest extends ServerTestBase {
         return parent.getVisibility() == View.VISIBLE && parent.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static void touch(View v, int action, float y) {
-        MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0);
-        v.dispatchTouchEvent(ev);
-        ev.recycle();
-        ShadowLooper.idleMainLooper();
+    /** Drags the list's header down past its refresh height and lets go. */
+    private static void pullDown(DragListview list) {
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        float[] ys = {10, 40, 60, 260, 460, 460};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), actions[i], 100, ys[i], 0);
+            list.dispatchTouchEvent(ev);
+            ev.recycle();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     @Test
-    public void homeTabOpensPagesEndsAndRefreshes() throws Exception {
+    public void homeTabPagesRefreshesAndKeepsItemsOnFailure() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AbsTabFragment home = (AbsTabFragment) ((TabPagerAdapter) ((android.support.v4.view.ViewPager)
-                main.findViewById(R.id.main_viewpager1)).getAdapter()).getItem(0);
+        AbsTabFragment home = (AbsTabFragment) ((TabPagerAdapter) ((ViewPager) main.findViewById(R.id.main_viewpager1))
+                .getAdapter()).getItem(0);
         // The first tab (choiceness) loads by itself.
         final AbsListFragment first = (AbsListFragment) home.pagerAdapter.instantiateItem(home.viewPager, 0);
         waitUntil(() -> first.adapter.getCount() > 0);
@@ -97,14 +108,19 @@ public class ListRulesTest extends ServerTestBase {
         assertEquals(hits, listHits());
 
         // Pulling the header down refreshes from page 1.
-        list.setSelection(0);
-        ShadowLooper.idleMainLooper();
-        touch(list, MotionEvent.ACTION_DOWN, 10);
-        touch(list, MotionEvent.ACTION_MOVE, 200);
-        touch(list, MotionEvent.ACTION_MOVE, 400);
-        touch(list, MotionEvent.ACTION_UP, 400);
+        pullDown(list);
         waitUntil(() -> adapter.getCount() == 20);
         assertEquals(1, adapter.getPage());
+
+        // On a list with items a failure (a refresh without network) is a toast and the items stay.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullDown(list);
+        final String notNet = main.getString(R.string.error_notnet);
+        waitUntil(() -> notNet.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, adapter.getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, news.dragController.loadingView.getVisibility());
     }
 
     private VideoListActivity openVideoList(int mode, String query, int cateId) {
@@ -115,7 +131,7 @@ public class ListRulesTest extends ServerTestBase {
     }
 
     @Test
-    public void emptyErrorNoNetworkAndFailureWithItems() throws Exception {
+    public void emptyErrorAndNoNetworkViewsWithRetry() throws Exception {
         // An empty answer shows the empty view.
         final View empty = openVideoList(1, "no such title", 0).findViewById(R.id.loading_view);
         waitUntil(() -> shown(empty, R.id.load_layout_empty));
@@ -141,16 +157,6 @@ public class ListRulesTest extends ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(network);
         loading.findViewById(R.id.load_layout_nonetwork).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 22 && list.getVisibility() == View.VISIBLE);
-
-        // On a list with items a failure is a toast and the items stay.
-        shadowOf(cm).setActiveNetworkInfo(null);
-        list.setSelection(21);
-        final String notNet = activity.getString(R.string.error_notnet);
-        waitUntil(() -> notNet.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(22, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(View.GONE, loading.getVisibility());
-        shadowOf(cm).setActiveNetworkInfo(network);
 
         // The title bar goes back.
         activity.findViewById(R.id.head_back_btn).performClick();
