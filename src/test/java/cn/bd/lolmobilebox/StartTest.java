@@ -60,9 +60,12 @@ public class StartTest extends ServerTestBase {
         System.out.println("First home list: " + adapter.getCount() + " rows");
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list[0]);
-            TextView title = (TextView) row.findViewById(R.id.item_title);
-            if (title != null) {
-                System.out.println("  " + title.getText());
+            // A row shows one of its three styles; the title is the one in the style shown.
+            for (int style : new int[] {R.id.home_info_layout, R.id.home_video_layout, R.id.home_image_layout}) {
+                View layout = row.findViewById(style);
+                if (layout != null && layout.getVisibility() == View.VISIBLE) {
+                    System.out.println("  " + ((TextView) layout.findViewById(R.id.item_title)).getText());
+                }
             }
         }
     }

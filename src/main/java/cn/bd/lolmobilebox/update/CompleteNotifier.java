@@ -14,7 +14,7 @@ final class CompleteNotifier implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.listener != null) {
-			owner.listener.onStop();
+			owner.listener.onDownloadStop();
 			owner.listener.onError();
 		}
 	}

@@ -254,7 +254,7 @@ final class DownloadTask implements Runnable {
 						owner.ensureHandler();
 						owner.handler.post(new CompleteNotifier(owner));
 					} else if (owner.listener != null) {
-						owner.listener.onStop();
+						owner.listener.onDownloadStop();
 						owner.listener.onError();
 					}
 				} else {

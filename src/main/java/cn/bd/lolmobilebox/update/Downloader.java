@@ -130,7 +130,7 @@ public class Downloader {
 				ensureHandler();
 				handler.post(new StartNotifier(this));
 			} else if (listener != null) {
-				listener.onStart();
+				listener.onDownloadStart();
 			}
 
 			long partSize = StorageUtils.trimLastByte(savePath);

@@ -14,7 +14,7 @@ final class StartNotifier implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.listener != null) {
-			owner.listener.onStart();
+			owner.listener.onDownloadStart();
 		}
 	}
 }

@@ -210,7 +210,7 @@ public final class UpdateManager implements Callbacks {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onDownloadStart() {
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public final class UpdateManager implements Callbacks {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onDownloadStop() {
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package cn.bd.lolmobilebox.common.callback;
 
 public interface Callbacks {
 
-    public void onStart();
+    public void onDownloadStart();
 
     public void onProgress(long len, long total);
 
-    public void onStop();
+    public void onDownloadStop();
 
     public void onFinish();
 

@@ -86,15 +86,10 @@ public final class ForceUpdateDialog extends AbsDialog implements Callbacks {
 
     /**
      * Download UI: progress shown, the start button and notes hidden, exit offered instead.
-     * Dialog.show() calls onStart too, before the dialog is showing: that call is the dialog's own.
      */
     @Override
-    public final void onStart() {
-        if (!isShowing()) {
-            super.onStart();
-            return;
-        }
-        listener.onStart();
+    public final void onDownloadStart() {
+        listener.onDownloadStart();
         progressText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         progressText.setText("");
@@ -117,16 +112,9 @@ public final class ForceUpdateDialog extends AbsDialog implements Callbacks {
         progressText.setText(per + "%");
     }
 
-    /**
-     * Dialog.dismiss() calls onStop once the dialog is no longer showing: that call is the dialog's own.
-     */
     @Override
-    public final void onStop() {
-        if (!isShowing()) {
-            super.onStop();
-            return;
-        }
-        listener.onStop();
+    public final void onDownloadStop() {
+        listener.onDownloadStop();
     }
 
     /**
