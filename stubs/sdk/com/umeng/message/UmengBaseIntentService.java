@@ -1,3 +1,4 @@
+// Stand-in for the Umeng push SDK (com.umeng.message), which no registry here serves.
 package com.umeng.message;
 
 import android.app.IntentService;

@@ -5,8 +5,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.bd.lolmobilebox.common.WebViewActivity;
+
+import com.umeng.message.PushAgent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Push messages: delivered to UmengPushIntentService as the push channel does (the message JSON in
  * the extra "body"), the notification it posts, its tap through NavigationReceiver, and custom
- * messages through the registered PushMessageHandler.
+ * messages through the registered PushMessageHandler; before the main page sets that service, the
+ * push channel's messages go to the handlers AppContext registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends ServerTestBase {
@@ -139,5 +144,27 @@ public class PushTest extends ServerTestBase {
         assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, deliver(two).defaults);
         JSONObject lights = webPush("s1").put("play_lights", true);
         assertEquals(Notification.DEFAULT_LIGHTS, deliver(lights).defaults);
+    }
+
+    @Test
+    public void beforeTheMainPageTheRegisteredHandlersGetTheMessages() throws Exception {
+        PushAgent agent = PushAgent.getInstance(app);
+        agent.deliver(new JSONObject().put("msg_id", "b1").put("builder_id", 1).put("title", "赛事预告")
+                .put("text", "今晚开赛").toString());
+        Notification n = notifications.getNotification("b1".hashCode());
+        assertEquals(R.layout.notification_view, n.contentView.getLayoutId());
+        View view = n.contentView.apply(app, null);
+        assertEquals("赛事预告", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
+
+        agent.deliver(new JSONObject().put("msg_id", "b2").put("title", "活动").put("tap_action", "custom")
+                .put("custom", "领取礼包").toString());
+        notifications.getNotification("b2".hashCode()).contentIntent.send();
+        waitUntil(() -> "领取礼包".equals(ShadowToast.getTextOfLatestToast()));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        agent.deliver(webPush("b3").toString());
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(UmengPushIntentService.class.getName(), service.getComponent().getClassName());
+        assertEquals("b3", new JSONObject(service.getStringExtra("body")).getString("msg_id"));
     }
 }

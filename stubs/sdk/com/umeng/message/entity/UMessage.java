@@ -1,3 +1,4 @@
+// Stand-in for the Umeng push SDK (com.umeng.message), which no registry here serves.
 package com.umeng.message.entity;
 
 import org.json.JSONException;
@@ -10,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for the Umeng push SDK's message (com.umeng.message.entity.UMessage), built from the
  * message JSON: {"msg_id", "display_type" ("notification" or "custom"), "title", "text", "ticker",
- * "custom", "builder_id", "play_sound", "play_vibrate", "play_lights", "extra": {key: value}}.
+ * "custom", "tap_action" ("custom" for the custom action on tap), "builder_id", "play_sound",
+ * "play_vibrate", "play_lights", "extra": {key: value}}.
  */
 public class UMessage {
 
@@ -20,6 +22,7 @@ public class UMessage {
     public String text;
     public String ticker;
     public String custom;
+    public String tap_action;
     public int builder_id;
     public boolean play_sound;
     public boolean play_vibrate;
@@ -33,6 +36,7 @@ public class UMessage {
         text = json.optString("text");
         ticker = json.optString("ticker");
         custom = json.optString("custom");
+        tap_action = json.optString("tap_action");
         builder_id = json.optInt("builder_id");
         play_sound = json.optBoolean("play_sound");
         play_vibrate = json.optBoolean("play_vibrate");
