@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -108,6 +109,17 @@ public class AdTest extends ServerTestBase {
                     Files.readAllBytes(AdImageCache.getCachedFile(app, ad).toPath()));
         }
         assertEquals(1, RecommendDao.queryRecommends(app).size());
+    }
+
+    @Test
+    public void storedAdIsReadBackThroughTheProvider() throws Exception {
+        loadServerAd();
+        try (Cursor cursor = app.getContentResolver().query(
+                Uri.parse("content://cn.bd.lolmobilebox.provider/loadrecommend"), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(102, cursor.getInt(cursor.getColumnIndex("ggid")));
+            assertEquals("周末活动", cursor.getString(cursor.getColumnIndex("subject")));
+        }
     }
 
     @Test
