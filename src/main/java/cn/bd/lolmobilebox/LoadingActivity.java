@@ -56,7 +56,8 @@ public class LoadingActivity extends AbsActivity {
 
     /**
      * A cached image that exists leads to the splash unless skipSplash is set; the queued pages go
-     * along as "start_info". Otherwise the check is retried or the targets are launched directly.
+     * along as "start_info". A missing image is waited for; otherwise the targets are launched
+     * directly.
      */
     void proceedWithAd(AdInfo ad) {
         File imgFile = AdImageCache.getCachedFile(LoadingActivity.this, ad);
@@ -69,7 +70,7 @@ public class LoadingActivity extends AbsActivity {
                 }
                 startActivity(intent);
                 finish();
-            } else if (retryCount < 3) {
+            } else if (!imgFile.exists() && retryCount < 3) {
                 // 未下载好图片,稍后重试
                 retryCount++;
                 postTaskDelayed(new LoadingTaskRunnable(LoadingActivity.this, ad), 1000);
@@ -181,10 +182,11 @@ public class LoadingActivity extends AbsActivity {
     protected void onResume() {
         super.onResume();
         // When the main page is already showing, the queued pages open straight away with no
-        // loading or ad.
+        // loading or ad, and this page closes as on every other launch.
         if (AppContext.isMainShown()) {
             // 主页已显示,直接启动目标页面
             launchTargets();
+            finish();
         } else {
             // Set it to make sure the task executes only once
             if (!loadRequested) {

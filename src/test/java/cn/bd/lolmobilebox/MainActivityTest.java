@@ -1,8 +1,14 @@
 package cn.bd.lolmobilebox;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioGroup;
+
+import cn.bd.lolmobilebox.abs.TabPagerAdapter;
+import cn.bd.lolmobilebox.home.HomeFragment;
+import cn.bd.lolmobilebox.tool.HomeToolFragment;
+import cn.bd.lolmobilebox.video.VideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +51,12 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(2, pager.getCurrentItem());
         controller.newIntent(new Intent().putExtra("index", "0"));
         assertEquals(0, pager.getCurrentItem());
+
+        // A new list of tab fragments replaces the shown pages.
+        HomeToolFragment tool = new HomeToolFragment();
+        ((TabPagerAdapter) pager.getAdapter()).setFragments(Arrays.<Fragment>asList(tool, new VideoFragment(), new HomeFragment()));
+        assertTrue(tool.isAdded());
+        assertSame(pager, tool.getView().getParent());
 
         // Back: the first press only warns, a second within 2 s exits, one after 2 s warns again.
         main.onBackPressed();

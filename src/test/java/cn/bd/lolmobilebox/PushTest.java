@@ -111,6 +111,8 @@ public class PushTest extends ServerTestBase {
         assertEquals("新版本活动", page.getStringExtra("title"));
         assertNull(startedOf(LoadingActivity.class));
         assertTrue(clickReported("m1"));
+        // A loading page resumed while the main page shows opens its pages and closes.
+        assertTrue(Robolectric.buildActivity(LoadingActivity.class).setup().get().isFinishing());
     }
 
     @Test

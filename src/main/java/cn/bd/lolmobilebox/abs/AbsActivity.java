@@ -3,7 +3,6 @@ package cn.bd.lolmobilebox.abs;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -63,53 +62,30 @@ public abstract class AbsActivity extends Activity implements OnClickListener, P
 	}
 
 	/**
-	 * On a thread with no Looper this prepares one and then enters Looper.loop(), which blocks
-	 * that thread for as long as the loop runs.
+	 * The task runs on the main thread, whose Looper the handler uses, so any thread may post.
 	 */
 	public final void postTask(Runnable task) {
-		boolean isMain = Looper.myLooper() == null ? true : false;
-		if (isMain) {
-			Looper.prepare();
-		}
-		// A null task is ignored, but the Looper is still prepared and looped.
+		// A null task is ignored.
 		if (null != task) {
 			handler.post(task);
 		}
-		if (isMain) {
-			Looper.loop();
-		}
 	}
 
 	/**
-	 * Same Looper handling as postTask; delayms is passed unchanged to postDelayed.
+	 * Same as postTask; delayms is passed unchanged to postDelayed.
 	 */
 	public final void postTaskDelayed(Runnable task, long delayms) {
-		boolean isMain = Looper.myLooper() == null ? true : false;
-		if (isMain) {
-			Looper.prepare();
-		}
 		if (null != task) {
 			handler.postDelayed(task, delayms);
 		}
-		if (isMain) {
-			Looper.loop();
-		}
 	}
 
 	/**
-	 * Removes only pending posts of this exact Runnable instance; on a thread without a Looper it
-	 * also blocks in Looper.loop().
+	 * Removes only pending posts of this exact Runnable instance.
 	 */
 	protected final void cancelTask(Runnable task) {
-		boolean isMain = Looper.myLooper() == null ? true : false;
-		if (isMain) {
-			Looper.prepare();
-		}
 		if (null != task) {
 			handler.removeCallbacks(task);
-		}
-		if (isMain) {
-			Looper.loop();
 		}
 	}
 

@@ -48,7 +48,8 @@ public abstract class AbsPagerAdapter<T> extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(pageViews.get(position));
+		// The page's own view is removed: after setItems the list may no longer hold it.
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override

@@ -83,10 +83,9 @@ public class DragListviewController {
 			return;
 		// remove the views
 		ViewGroup rootParent = (ViewGroup) rootView.getParent();
-		// A view can have only one parent, so the old container is emptied before re-adding; this
-		// removes every child of that container, not just rootView.
+		// A view can have only one parent, so it leaves the old container before re-adding.
 		if (rootParent != null)
-			rootParent.removeAllViews();
+			rootParent.removeView(rootView);
 		parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// Loading shows the loading view and fires triggerRefresh, which also notifies the reload
 		// listener.

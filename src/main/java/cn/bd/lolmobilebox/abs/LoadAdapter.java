@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 	K key;
 	
-	private int page = 0;
+	int page = 0;
 	private ProtocolListener subscription;
 	LoadListener2 loadListener;
 	boolean enabled = false;
@@ -53,8 +53,8 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 	}
 	
 	public final void loadMore() {
-		// The page is advanced before the request is made, so a failed request still leaves the
-		// counter one page ahead.
+		// The page is advanced before the request is made; LoadCallback steps it back when the
+		// request fails, so the same page is asked for again.
 		page++;
 		ProtocolRequest protocol = createRequest(page);
 		subscription.onResult(protocol.request(new LoadCallback(this, new LoadMoreCallback(this), LoadType.onLoadMore)));

@@ -49,6 +49,9 @@ final class LoadCallback implements ResponseCallback {
 			String reason = OAuthRequest.getErrorMessage(adapter.context,
 					errorCode, result, R.string.listview_load_fail);
 			if (reason != null) {
+				if (loadType == LoadType.onLoadMore) {
+					adapter.page--;
+				}
 				// The load is ended before the error is shown, so the empty view does not replace it.
 				adapter.loadListener.startLoad(loadType);
 				adapter.loadListener.showError(reason);

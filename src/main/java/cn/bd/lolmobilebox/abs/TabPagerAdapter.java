@@ -46,4 +46,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 		return fragments.get(position);
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		// Only setFragments reports a change, and its old fragments are gone, so every page is
+		// made again from the new list.
+		return POSITION_NONE;
+	}
+
 }

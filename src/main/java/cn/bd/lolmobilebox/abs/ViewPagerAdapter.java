@@ -37,6 +37,10 @@ public class ViewPagerAdapter extends PagerAdapter implements OnPageChangeListen
 	
 	private ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+    /**
+     * Set while setPages has the pager drop the old pages' fragments, whose states then go too.
+     */
+    private boolean replacingPages = false;
 	
 	public ViewPagerAdapter(FragmentManager fm) {
 		fragmentManager = fm;
@@ -97,13 +101,22 @@ public class ViewPagerAdapter extends PagerAdapter implements OnPageChangeListen
 	
 	@SuppressWarnings("rawtypes")
 	public final void setPages(List<PageInfo> info) {
-		// A null list is ignored; the caller's list is kept by reference, not copied.
+		// A null list is ignored; the caller's list is kept by reference, not copied. The old pages'
+		// fragments and saved states belong to the old list, so they are dropped.
 		if (info != null) {
-			pageInfos.clear();
+			fragmentCache.clear();
+			savedStates.clear();
 			pageInfos = info;
 			
+			replacingPages = true;
 			notifyDataSetChanged();
+			replacingPages = false;
 		}
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return replacingPages ? POSITION_NONE : POSITION_UNCHANGED;
 	}
 	
 	@Override
@@ -156,7 +169,7 @@ public class ViewPagerAdapter extends PagerAdapter implements OnPageChangeListen
 		}
 		// The state is kept so that re-creating this position later restores it through
 		// setInitialSavedState.
-		savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
+		savedStates.set(position, replacingPages ? null : fragmentManager.saveFragmentInstanceState(fragment));
 
 		fragments.set(position, null);
 		// 这里直接移除，而不是用detach

@@ -35,8 +35,8 @@ public class ImageViewerActivity extends AbsTitleActivity {
             viewPager.setAdapter(adapter);
             if (!TextUtils.isEmpty(defaultImage)) {
                 // When default_image is given it overrides "position"; if it is not in the list,
-                // indexOf returns -1.
-                position = imageUrls.indexOf(defaultImage);
+                // the first page is shown.
+                position = Math.max(imageUrls.indexOf(defaultImage), 0);
             }
             viewPager.setCurrentItem(position, true);
             updatePageIndicator(position);

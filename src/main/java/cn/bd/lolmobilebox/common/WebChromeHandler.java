@@ -66,7 +66,6 @@ public final class WebChromeHandler extends WebChromeClient {
                 0);
     }
 
-    @Override
     public final void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
                                       String capture) {
         activity.fileChooser = new FileChooser(activity);

@@ -236,8 +236,11 @@ public class WebViewActivity extends AbsTitleActivity {
 
             // 4.4及以上版本将文档Uri转换为文件Uri
             if (mUri != null && Build.VERSION.SDK_INT >= 19) {
+                Cursor cursor = null;
                 try {
-                    if (DocumentsContract.isDocumentUri(this, mUri)) {
+                    // Only the media provider's documents have ids from the images table.
+                    if (DocumentsContract.isDocumentUri(this, mUri)
+                            && "com.android.providers.media.documents".equals(mUri.getAuthority())) {
                         String docId = DocumentsContract.getDocumentId(mUri);
                         String[] idArray = docId.split(":");
                         // A document id has the form "type:id", for example "image:42"; only the
@@ -245,7 +248,7 @@ public class WebViewActivity extends AbsTitleActivity {
                         docId = idArray[1];
 
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(
+                        cursor = getContentResolver().query(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, filePathColumn,
                                 MediaStore.Images.Media._ID + "=?", new String[]{docId}, null);
 
@@ -258,11 +261,13 @@ public class WebViewActivity extends AbsTitleActivity {
                                 mUri = Uri.fromFile(file);
                             }
                         }
-
-                        cursor.close();
                     }
                 } catch (Exception e) {
                     LogUtils.info(WebViewActivity.class.getSimpleName(), e.getMessage());
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
 
@@ -271,9 +276,10 @@ public class WebViewActivity extends AbsTitleActivity {
             if (mUri != null
                     && mUri.toString().startsWith(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+                Cursor cursor = null;
                 try {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), mUri,
+                    cursor = MediaStore.Images.Media.query(getContentResolver(), mUri,
                             filePathColumn);
 
                     if (cursor.moveToFirst()) {
@@ -284,11 +290,12 @@ public class WebViewActivity extends AbsTitleActivity {
                             mUri = Uri.fromFile(file);
                         }
                     }
-
-                    cursor.close();
-
                 } catch (Exception e) {
                     LogUtils.info(WebViewActivity.class.getSimpleName(), e.getMessage());
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
 

@@ -21,6 +21,7 @@ final class PinRequestThread extends Thread {
             HttpGet request = new HttpGet(url);
             DefaultHttpClient httpClient = new DefaultHttpClient();
             httpClient.execute(request);
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

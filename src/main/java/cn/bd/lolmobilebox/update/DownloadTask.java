@@ -289,7 +289,7 @@ final class DownloadTask implements Runnable {
 				fileWriter.close();
 			}
 			owner.notifyFailure();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 			if (fileWriter != null) {
 				fileWriter.close();

@@ -90,7 +90,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 	}
 	
 	public final void addContentView(View view) {		
-		// Added views go into contentLayout, which stays hidden in every show state here.
+		// Added views go into contentLayout, which only showContent makes visible.
 		this.contentLayout.addView(view, 
 				new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT,
@@ -124,6 +124,18 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 		this.contentLayout.setVisibility(View.GONE);
 		
 		this.loadingAnimation.start();
+	}
+	
+	public final void showContent() {
+		this.setVisibility(View.VISIBLE);
+		this.noNetworkView.setVisibility(View.GONE);	
+		this.loadingView.setVisibility(View.GONE);
+		this.emptyView.setVisibility(View.GONE);
+		this.messageLayout.setVisibility(View.GONE);
+		this.noFoundView.setVisibility(View.GONE);
+		this.contentLayout.setVisibility(View.VISIBLE);
+		
+		this.loadingAnimation.stop();
 	}
 	
 	public final void showEmpty() {

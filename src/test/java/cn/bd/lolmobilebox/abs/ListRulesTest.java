@@ -5,17 +5,23 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.bd.lolmobilebox.MainActivity;
 import cn.bd.lolmobilebox.R;
 import cn.bd.lolmobilebox.ServerTestBase;
+import cn.bd.lolmobilebox.home.HomeQaFragment;
+import cn.bd.lolmobilebox.home.HomeWelfareFragment;
+import cn.bd.lolmobilebox.view.LoadingView;
 import cn.bd.lolmobilebox.view.listview.DragListview;
 import cn.bd.lolmobilebox.video.VideoListActivity;
 
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +97,20 @@ public class ListRulesTest extends ServerTestBase {
         home.viewPager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
 
-        // Reaching the end of the list loads page 2.
+        // Reaching the end of the list loads page 2; a failed try (no network) asks for it again.
         final DragListview list = news.dragController.listView;
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        final String notNet = main.getString(R.string.error_notnet);
+        shadowOf(cm).setActiveNetworkInfo(null);
         list.setSelection(adapter.getCount() + 1);
+        waitUntil(() -> notNet.equals(ShadowToast.getTextOfLatestToast()));
+        // It does not start again on every layout (the looper idles); a tap on the footer does.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
         waitUntil(() -> adapter.getCount() == 40);
         assertEquals(2, adapter.getPage());
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 
         // A tap on the footer loads page 3: 5 items, fewer than 20, so paging ends and the footer goes.
         footer.performClick();
@@ -113,14 +128,24 @@ public class ListRulesTest extends ServerTestBase {
         assertEquals(1, adapter.getPage());
 
         // On a list with items a failure (a refresh without network) is a toast and the items stay.
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowToast.reset();
         shadowOf(cm).setActiveNetworkInfo(null);
         pullDown(list);
-        final String notNet = main.getString(R.string.error_notnet);
         waitUntil(() -> notNet.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, adapter.getCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, news.dragController.loadingView.getVisibility());
+
+        // New pages replace the shown ones; the same list given again after a change is kept.
+        List<PageInfo> pages = new ArrayList<PageInfo>();
+        pages.add(new PageInfo("perks", HomeWelfareFragment.class));
+        home.pagerAdapter.setPages(pages);
+        Fragment page = (Fragment) home.pagerAdapter.instantiateItem(home.viewPager, 0);
+        assertTrue(page instanceof HomeWelfareFragment);
+        assertSame(home.viewPager, page.getView().getParent());
+        pages.add(new PageInfo("qa", HomeQaFragment.class));
+        home.pagerAdapter.setPages(pages);
+        assertEquals(2, home.pagerAdapter.getCount());
     }
 
     private VideoListActivity openVideoList(int mode, String query, int cateId) {
@@ -157,6 +182,17 @@ public class ListRulesTest extends ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(network);
         loading.findViewById(R.id.load_layout_nonetwork).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 22 && list.getVisibility() == View.VISIBLE);
+
+        // Reversed hints swap in one new header and footer: the list's footer is the new, disabled one.
+        list.setFooterEnabled(true);
+        list.setHeaderReverse(true);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertFalse(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).hasOnClickListeners());
+        // Content put in the loading view shows once it is asked for.
+        TextView content = new TextView(activity);
+        ((LoadingView) loading).addContentView(content);
+        ((LoadingView) loading).showContent();
+        assertTrue(content.isShown());
 
         // The title bar goes back.
         activity.findViewById(R.id.head_back_btn).performClick();

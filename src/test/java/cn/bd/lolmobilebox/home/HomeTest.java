@@ -22,6 +22,7 @@ import cn.bd.lolmobilebox.api.bean.OpenExt;
 import cn.bd.lolmobilebox.api.parser.CarouselListParser;
 import cn.bd.lolmobilebox.common.WebViewActivity;
 import cn.bd.lolmobilebox.content.ContentH5DetailActivity;
+import cn.bd.lolmobilebox.content.ContentH5DetailActivity$jsInterface;
 import cn.bd.lolmobilebox.home.item.HomeHeadItemHolder;
 import cn.bd.lolmobilebox.home.model.HomeItemData;
 import cn.bd.lolmobilebox.lib.protocol.ProtocolResult;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,6 +184,17 @@ public class HomeTest extends ServerTestBase {
         // Without share_title the title is shared.
         enterInfo(web, "{\"title\":\"职业联赛周报\"}");
         assertEquals("职业联赛周报", share(activity).getStringExtra("title"));
+
+        // The page's event may come on another thread, which goes on; the title follows on the main one.
+        Object js = shadowOf(web).getJavascriptInterface("YueDu");
+        String event = "{\"mt\":\"enter_info\",\"d\":\"" + URLEncoder.encode("{\"title\":\"赛后数据\"}", "UTF-8") + "\"}";
+        Thread bridge = new Thread(() -> ((ContentH5DetailActivity$jsInterface) js).listenEvent(event));
+        bridge.setDaemon(true);
+        bridge.start();
+        bridge.join(5000);
+        assertFalse(bridge.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertEquals("赛后数据", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
     }
 
     private static Intent tap(Activity activity, int openType, String title, String url) {

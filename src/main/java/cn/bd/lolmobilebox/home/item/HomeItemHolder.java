@@ -83,9 +83,8 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
         // onClick reads this field, so it always holds the last item bound to this row.
         this.item = item;
 
-        // The item type is read from url: "1" info, "2" video, "3" image. For any other value
-        // visibility is not changed, so a recycled row keeps whatever it showed for its previous
-        // item.
+        // The item type is read from url: "1" info, "2" video, "3" image. Any other value shows
+        // none of the three, so a recycled row drops what it showed for its previous item.
         if ("1".equals(StringUtils.nullToEmpty(item.url))) {
             // 新闻资讯类型
             infoLayout.setVisibility(View.VISIBLE);
@@ -118,13 +117,14 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
             if (item.images.size() > 0) {
                 icon = item.images.get(0);
             }
-            // With no icon only the play marker is hidden. videoIcon stays visible and keeps any
+            // With no icon the play marker is hidden and videoIcon shows the placeholder, not an
             // image from an earlier bind.
             if (!StringUtils.isEmpty(icon)) {
                 videoPlay.setVisibility(View.VISIBLE);
                 videoIcon.setImageUrl(StringUtils.nullToEmpty(icon), R.drawable.iconloading);
             } else {
                 videoPlay.setVisibility(View.GONE);
+                videoIcon.setImageResource(R.drawable.iconloading);
             }
 
             videoTitle.setText(StringUtils.nullToEmpty(item.linkUrl));
@@ -146,6 +146,10 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
             } else {
                 imageIcon.setVisibility(View.GONE);
             }
+        } else {
+            infoLayout.setVisibility(View.GONE);
+            videoLayout.setVisibility(View.GONE);
+            imageLayout.setVisibility(View.GONE);
         }
     }
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 public final class DateUtils {
@@ -55,8 +56,10 @@ public final class DateUtils {
             }
             return result;
         } else {
-            int days = (int) (cal.getTimeInMillis() / (1000 * 60 * 60 * 24) - created_at.getTime()
-                                                                                         / (1000 * 60 * 60 * 24));
+            // Days are counted between local midnights, so the zone's offset is added first.
+            TimeZone zone = cal.getTimeZone();
+            int days = (int) ((cal.getTimeInMillis() + zone.getOffset(cal.getTimeInMillis())) / (1000 * 60 * 60 * 24)
+                              - (created_at.getTime() + zone.getOffset(created_at.getTime())) / (1000 * 60 * 60 * 24));
             if (days == 0) {
                 long lt1 = cal.getTimeInMillis();
                 long lt2 = created_at.getTime();

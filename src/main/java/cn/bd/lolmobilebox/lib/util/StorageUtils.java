@@ -128,10 +128,11 @@ public final class StorageUtils {
 				}
 
 				try {
-					// renameTo reports failure by returning false, not by throwing, so success
-					// becomes true even when nothing moved; the copy fallback below runs only if
-					// an exception is thrown.
-					srcFile.renameTo(new File(dest));
+					// renameTo reports failure by returning false (e.g. across volumes), which is
+					// thrown here so the copy fallback below runs.
+					if (!srcFile.renameTo(new File(dest))) {
+						throw new IOException("rename failed: " + source);
+					}
 					success = true;
 				} catch (Exception e) {
 					e.printStackTrace();

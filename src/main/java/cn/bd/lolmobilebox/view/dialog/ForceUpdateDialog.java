@@ -127,7 +127,9 @@ public final class ForceUpdateDialog extends AbsDialog implements Callbacks {
         progressBar.setVisibility(View.GONE);
         exitButton.setVisibility(View.GONE);
         yesButton.setVisibility(View.VISIBLE);
-        infoScroll.setVisibility(View.VISIBLE);
+        if (null != updateInfo && !StringUtils.isEmpty(updateInfo.info)) {
+            infoScroll.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ToastStyleDialog extends Dialog {
 	private int delayMillis = 2 * 1000;
 
 	/**
-	 * One task instance is reused, so every show() posts the same runnable again.
+	 * One task instance is reused: every show() takes back the earlier post and posts it again.
 	 */
 	private Runnable dismissTask = new DismissTask(this);
 
@@ -33,6 +33,7 @@ public class ToastStyleDialog extends Dialog {
 	public void show() {
 		super.show();
 		// Dismiss automatically after the delay.
+		handler.removeCallbacks(dismissTask);
 		handler.postDelayed(dismissTask, delayMillis);
 	}
 }

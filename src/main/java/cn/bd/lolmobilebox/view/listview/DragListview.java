@@ -73,6 +73,13 @@ public class DragListview extends ListView implements OnScrollListener {
 
 	private boolean footerAdded = false;
 
+	/**
+	 * Set when reaching the end has started load more. Only setFooterEnabled(true), after a page
+	 * arrives, clears it, so a failed load waits for a pull or a tap instead of starting again on
+	 * every layout.
+	 */
+	private boolean endLoadStarted = false;
+
 	public DragListview(Context context) {
 		super(context);
 		init(context);
@@ -84,7 +91,7 @@ public class DragListview extends ListView implements OnScrollListener {
 	}
 
 	/**
-	 * Also called again from setHeaderReverse, which builds and adds another header view.
+	 * Also called again from setHeaderReverse, which swaps the new header and footer in for the old.
 	 */
 	private void init(Context context) {
 		scroller = new Scroller(context, new DecelerateInterpolator());
@@ -181,7 +188,14 @@ public class DragListview extends ListView implements OnScrollListener {
 	 */
 	public final void setHeaderReverse(boolean reverse) {
 		reverseHint = reverse;
+		removeHeaderView(headerView);
+		if (footerAdded) {
+			removeFooterView(footerView);
+		}
 		init(getContext());
+		if (footerAdded) {
+			addFooterView(footerView);
+		}
 		setHeaderEnabled(true);
 		setFooterEnabled(false);
 	}
@@ -203,7 +217,8 @@ public class DragListview extends ListView implements OnScrollListener {
 	}
 
 	/**
-	 * Enabling resets loading, so a load still pending is forgotten.
+	 * Enabling resets loading, so a load still pending is forgotten, and lets the end of the list
+	 * start load more again.
 	 */
 	public final void setFooterEnabled(boolean enable) {
 		loadMoreEnabled = enable;
@@ -212,6 +227,7 @@ public class DragListview extends ListView implements OnScrollListener {
 			footerView.setOnClickListener(null);
 		} else {
 			loading = false;
+			endLoadStarted = false;
 			footerView.expand();
 			footerView.setState(ListViewFooter.STATE_NORMAL);
 			footerView.setOnClickListener(new FooterClickListener(this));
@@ -243,7 +259,8 @@ public class DragListview extends ListView implements OnScrollListener {
 		// Reaching the last item while scrolling starts load more without any pull gesture.
 		totalCount = totalItemCount;
 		if (firstVisibleItem + visibleItemCount == totalCount
-				&& loadMoreEnabled) {
+				&& loadMoreEnabled && !endLoadStarted) {
+			endLoadStarted = true;
 			startLoadMore();
 		}
 
