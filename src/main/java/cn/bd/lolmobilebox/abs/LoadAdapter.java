@@ -16,7 +16,7 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 	
 	int page = 0;
 	private ProtocolListener subscription;
-	LoadListener2 loadListener;
+	LoadStateListener loadListener;
 	boolean enabled = false;
 	boolean prepend = false;
 	
@@ -32,7 +32,7 @@ public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
 	
 	public abstract List<T> convert(K entity);
 	
-	public final void setLoadListener(LoadListener2 l) {
+	public final void setLoadListener(LoadStateListener l) {
 		loadListener = l;
 	}
 	

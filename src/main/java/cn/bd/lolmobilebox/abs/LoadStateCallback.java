@@ -9,7 +9,7 @@ import cn.bd.lolmobilebox.lib.util.ToastUtils;
  * Turns adapter load events into list and loading-view state for a controller, swapping header and
  * footer when inverted.
  */
-final class LoadStateCallback implements LoadListener2 {
+final class LoadStateCallback implements LoadStateListener {
 	final DragListviewController controller;
 	final LoadListener listener;
 

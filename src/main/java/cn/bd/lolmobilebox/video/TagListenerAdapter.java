@@ -1,12 +1,12 @@
 package cn.bd.lolmobilebox.video;
 
-import cn.bd.lolmobilebox.abs.LoadListener2;
+import cn.bd.lolmobilebox.abs.LoadStateListener;
 import cn.bd.lolmobilebox.abs.LoadType;
 
 /**
  * Load listener that ignores all loading state changes.
  */
-final class TagListenerAdapter implements LoadListener2 {
+final class TagListenerAdapter implements LoadStateListener {
     /**
      * The listener keeps its fragment but leaves tag loading silent, with no progress or error
      * shown.

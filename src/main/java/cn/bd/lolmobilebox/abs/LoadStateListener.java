@@ -4,7 +4,7 @@ package cn.bd.lolmobilebox.abs;
  * 列表加载的监听器，加载的状态由加载适配器调用处理
  * @hide
  */
-public interface LoadListener2 {
+public interface LoadStateListener {
 	/**
 	 * 一次加载结束时调用，参数表示刷新或载入更多
 	 */
