@@ -16,7 +16,7 @@ final class LoadCallback implements ResponseCallback {
 	 * 此回调对应的加载适配器
 	 */
 	final LoadAdapter adapter;
-	private DataCallback2 callback;
+	private DataCallback callback;
 	private LoadType loadType;
 
 	/**
@@ -27,7 +27,7 @@ final class LoadCallback implements ResponseCallback {
 	 * @param callback
 	 *            数据接收回调
 	 */
-	public LoadCallback(LoadAdapter adapter, DataCallback2 callback,
+	public LoadCallback(LoadAdapter adapter, DataCallback callback,
                         LoadType loadType) {
 		this.adapter = adapter;
 		this.callback = callback;

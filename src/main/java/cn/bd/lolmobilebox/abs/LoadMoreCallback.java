@@ -2,7 +2,7 @@ package cn.bd.lolmobilebox.abs;
 
 import java.util.List;
 
-final class LoadMoreCallback implements DataCallback2 {
+final class LoadMoreCallback implements DataCallback {
 	final LoadAdapter adapter;
 
 	LoadMoreCallback(LoadAdapter adapter) {

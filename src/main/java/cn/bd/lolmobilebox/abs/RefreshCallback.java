@@ -2,7 +2,7 @@ package cn.bd.lolmobilebox.abs;
 
 import java.util.List;
 
-final class RefreshCallback implements DataCallback2 {
+final class RefreshCallback implements DataCallback {
 	final LoadAdapter adapter;
 
 	RefreshCallback(LoadAdapter adapter) {
