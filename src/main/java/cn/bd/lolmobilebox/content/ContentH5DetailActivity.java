@@ -111,7 +111,7 @@ public class ContentH5DetailActivity extends AbsTitleActivity {
         webView.setWebViewClient(new DetailWebViewClient(this));
         webView.setDownloadListener(new ExternalDownloadListener(this));
         webView.setWebChromeClient(new TitleChromeClient(this));
-        webView.addJavascriptInterface(new ContentH5DetailActivity$jsInterface(this), "YueDu");
+        webView.addJavascriptInterface(new JsInterface(this), "YueDu");
         webView.loadUrl(url);
     }
 

@@ -1,8 +1,8 @@
 package cn.bd.lolmobilebox.content;
 
 final class ShareInfoTask implements Runnable {
-    final ContentH5DetailActivity$jsInterface jsInterface;
-    ShareInfoTask(ContentH5DetailActivity$jsInterface jsInterface) {
+    final JsInterface jsInterface;
+    ShareInfoTask(JsInterface jsInterface) {
         this.jsInterface = jsInterface;
     }
 

@@ -22,7 +22,7 @@ import cn.bd.lolmobilebox.api.bean.OpenExt;
 import cn.bd.lolmobilebox.api.parser.CarouselListParser;
 import cn.bd.lolmobilebox.common.WebViewActivity;
 import cn.bd.lolmobilebox.content.ContentH5DetailActivity;
-import cn.bd.lolmobilebox.content.ContentH5DetailActivity$jsInterface;
+import cn.bd.lolmobilebox.content.JsInterface;
 import cn.bd.lolmobilebox.home.item.HomeHeadItemHolder;
 import cn.bd.lolmobilebox.home.model.HomeItemData;
 import cn.bd.lolmobilebox.lib.protocol.ProtocolResult;
@@ -188,7 +188,7 @@ public class HomeTest extends ServerTestBase {
         // The page's event may come on another thread, which goes on; the title follows on the main one.
         Object js = shadowOf(web).getJavascriptInterface("YueDu");
         String event = "{\"mt\":\"enter_info\",\"d\":\"" + URLEncoder.encode("{\"title\":\"赛后数据\"}", "UTF-8") + "\"}";
-        Thread bridge = new Thread(() -> ((ContentH5DetailActivity$jsInterface) js).listenEvent(event));
+        Thread bridge = new Thread(() -> ((JsInterface) js).listenEvent(event));
         bridge.setDaemon(true);
         bridge.start();
         bridge.join(5000);

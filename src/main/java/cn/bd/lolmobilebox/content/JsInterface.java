@@ -8,10 +8,10 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-public class ContentH5DetailActivity$jsInterface {
+public class JsInterface {
     final ContentH5DetailActivity activity;
 
-    public ContentH5DetailActivity$jsInterface(ContentH5DetailActivity activity) {
+    public JsInterface(ContentH5DetailActivity activity) {
         this.activity = activity;
     }
 
