@@ -6,7 +6,7 @@ import android.content.Context;
 import cn.bd.lolmobilebox.db.RecommendDao;
 import cn.bd.lolmobilebox.db.RecommendTable;
 import cn.bd.lolmobilebox.lib.store.db.DbManager;
-import cn.bd.lolmobilebox.lib.util.NetworkUtils2;
+import cn.bd.lolmobilebox.lib.util.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +48,7 @@ final class AdSaveTask implements Runnable {
                 }
                 File file = AdImageCache.getCachedFile(context, ad);
                 if (file != null && !file.exists()) {
-                    byte[] bytes = NetworkUtils2.download(context, ad.img);
+                    byte[] bytes = NetworkUtils.download(context, ad.img);
                     if (bytes != null) {
                         // Written under a temporary name first, so a half-written image is never
                         // taken as cached.

@@ -6,7 +6,7 @@ import cn.bd.lolmobilebox.lib.imageview.CacheResult;
 import cn.bd.lolmobilebox.lib.imageview.ImageCacheKey;
 import cn.bd.lolmobilebox.lib.imageview.ImageCacheManager;
 import cn.bd.lolmobilebox.lib.util.ImageUtils;
-import cn.bd.lolmobilebox.lib.util.NetworkUtils2;
+import cn.bd.lolmobilebox.lib.util.NetworkUtils;
 
 final class DownloadTask implements Runnable {
 	
@@ -36,7 +36,7 @@ final class DownloadTask implements Runnable {
 				path = ImageUtils.saveBitmapAsPng(loader.getContext(), url, cacheResult.diskValue);
 			}
 		} else {
-			byte[] bytes = NetworkUtils2.download(loader.getContext(), url);
+			byte[] bytes = NetworkUtils.download(loader.getContext(), url);
 			// GIF data is saved as is under the URL; other bytes are decoded and saved as a new
 			// PNG. If the download returns null, path stays null.
 			if (bytes != null && ImageUtils.isGif(bytes)) {

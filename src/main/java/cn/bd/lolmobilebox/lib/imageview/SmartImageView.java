@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import cn.bd.lolmobilebox.lib.util.NetworkUtils2;
+import cn.bd.lolmobilebox.lib.util.NetworkUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -102,7 +102,7 @@ public class SmartImageView extends ImageView {
         if (cached.isAvailable()) {
             return cached.fromMemory ? cached.memoryValue : cached.diskValue;
         }
-        byte[] data = NetworkUtils2.download(context, url);
+        byte[] data = NetworkUtils.download(context, url);
         Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap != null) {
             cache.put(key, data, bitmap);

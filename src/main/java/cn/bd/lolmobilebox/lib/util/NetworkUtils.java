@@ -6,11 +6,15 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 
 import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 public class NetworkUtils {
 	
@@ -108,5 +112,26 @@ public class NetworkUtils {
 		}
 
 		return isNetworkConnected;
+	}
+
+	/**
+	 * GET 下载, 返回应答正文; 失败或非 2xx 时返回 null
+	 */
+	public static byte[] download(Context context, String url) {
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			configureHttpParams(client);
+			applyProxy(context, client);
+			HttpResponse response = client.execute(new HttpGet(url));
+			int status = response.getStatusLine().getStatusCode();
+			if (status < 200 || status >= 300 || response.getEntity() == null) {
+				return null;
+			}
+			return EntityUtils.toByteArray(response.getEntity());
+		} catch (Exception e) {
+			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }
