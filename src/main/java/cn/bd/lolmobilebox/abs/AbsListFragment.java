@@ -50,7 +50,7 @@ public abstract class AbsListFragment extends AbsFragment implements LoadListene
 				// A pager marks its first page visible before onCreate, when setUserVisibleHint
 				// still had no adapter, so a visible page starts its first load here.
 				if (getUserVisibleHint() && adapter.isEmpty()) {
-					dragController.hideLoadingAndRefresh();
+					dragController.showLoadingAndRefresh();
 				}
 			} else {
 				dragController.setAdapter(adapter);
@@ -74,7 +74,7 @@ public abstract class AbsListFragment extends AbsFragment implements LoadListene
 		// Refreshes only when the tab becomes visible with an empty LoadAdapter, so data already
 		// loaded is kept.
 		if (isVisibleToUser && (adapter != null && adapter.isEmpty()) && adapter instanceof LoadAdapter) {
-			dragController.hideLoadingAndRefresh();
+			dragController.showLoadingAndRefresh();
 		}
 	}
 

@@ -15,17 +15,17 @@ final class ControllerLoadingListener implements LoadingListener {
 
 	@Override
 	public final void onRetry() {
-		controller.hideLoadingAndRefresh();
+		controller.showLoadingAndRefresh();
 	}
 
 	@Override
 	public final void onErrorRetry() {
-		controller.hideLoadingAndRefresh();
+		controller.showLoadingAndRefresh();
 	}
 
 	@Override
 	public final void onEmptyRetry() {
-		controller.hideLoadingAndRefresh();
+		controller.showLoadingAndRefresh();
 	}
 
 }

@@ -90,7 +90,7 @@ public class DragListviewController {
 		// Loading shows the loading view and fires triggerRefresh, which also notifies the reload
 		// listener.
 		if (loadNow)
-			hideLoadingAndRefresh();
+			showLoadingAndRefresh();
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class DragListviewController {
 	/**
 	 * 显示加载中界面
 	 */
-	public final void hideLoadingAndRefresh() {
+	public final void showLoadingAndRefresh() {
 		loadingView.showLoading();
 		listView.setVisibility(View.GONE);
 		triggerRefresh();
