@@ -7,15 +7,15 @@ import cn.bd.lolmobilebox.load.AdInfo;
  */
 final class LoadingTaskRunnable implements Runnable {
     final LoadingActivity activity;
-    final AdInfo task;
+    final AdInfo ad;
 
-    LoadingTaskRunnable(LoadingActivity activity, AdInfo task) {
+    LoadingTaskRunnable(LoadingActivity activity, AdInfo ad) {
         this.activity = activity;
-        this.task = task;
+        this.ad = ad;
     }
 
     @Override
     public void run() {
-        this.activity.proceedWithAd(this.task);
+        this.activity.proceedWithAd(this.ad);
     }
 }
