@@ -12,7 +12,7 @@ import java.util.List;
  * whether paging ends.
  */
 public abstract class LoadAdapter<T, K> extends AbsAdapter<T> {
-	K key;
+	K lastEntity;
 	
 	int page = 0;
 	private ProtocolListener subscription;

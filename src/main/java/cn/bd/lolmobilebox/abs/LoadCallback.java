@@ -56,7 +56,7 @@ final class LoadCallback implements ResponseCallback {
 				adapter.loadListener.startLoad(loadType);
 				adapter.loadListener.showError(reason);
 			} else {
-				adapter.key = result.body;
+				adapter.lastEntity = result.body;
 				List data = adapter.convert(result.body);
 				if (adapter.isLastPage(result.body)) {
 					adapter.loadListener.showLoading();
