@@ -49,11 +49,11 @@ public abstract class AbsAdapter<T> extends BaseAdapter implements OnItemClickLi
 
 	private Marker itemClickListener;
 
-	private DataCallback<T> itemBinder;
+	private DataCallback<T> callback;
 
 	@Override
-	public final void setCallback(DataCallback<T> itemBinder) {
-		this.itemBinder = itemBinder;
+	public final void setCallback(DataCallback<T> callback) {
+		this.callback = callback;
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public abstract class AbsAdapter<T> extends BaseAdapter implements OnItemClickLi
 		if (render instanceof DataLoader) {
 			DataLoader<T> loader = (DataLoader<T>) render;
 			loader.setEnabled(selectMode);
-			loader.setCallback(itemBinder);
+			loader.setCallback(callback);
 		}
 		return v;
 	}
