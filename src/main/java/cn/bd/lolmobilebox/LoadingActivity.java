@@ -192,7 +192,7 @@ public class LoadingActivity extends AbsActivity {
             if (!loadRequested) {
                 loadRequested = true;
                 WaitLoadingTask waitLoadingTask = new WaitLoadingTask(this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     waitLoadingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     waitLoadingTask.execute();
