@@ -72,7 +72,7 @@ public class ScrollableLinearLayout extends LinearLayout {
         headerScroller = new Scroller(context);
         // Splitting is turned off so that a second finger's events reach the same child as the
         // first. The method only exists from API 11, which is why the version check is needed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	setMotionEventSplittingEnabled(false);
 		}
     }

@@ -326,7 +326,7 @@ public class DragListview extends ListView implements OnScrollListener {
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalCount - 1) {
 				// invoke load more.
-				if (loadMoreEnabled && footerView.getBottomMargin() > 50) {
+				if (loadMoreEnabled && footerView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
 				resetFooter();
