@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.bd.lolmobilebox.R;
 import cn.bd.lolmobilebox.abs.ItemRenderer;
-import cn.bd.lolmobilebox.common.callback.Refreshable;
 import cn.bd.lolmobilebox.content.ContentH5DetailActivity;
 import cn.bd.lolmobilebox.tool.model.ToolItem;
 import cn.bd.lolmobilebox.update.UpdateManager;
@@ -66,7 +65,7 @@ public final class ToolItemHolder implements View.OnClickListener, ItemRenderer 
 			}
 		}else{
 			// Outside detail mode a tap starts UpdateManager with no install listener.
-			UpdateManager.create(mContext, true).setInstallListener((Refreshable) null);
+			UpdateManager.create(mContext, true).setInstallListener(null);
 		}
 	}
 }

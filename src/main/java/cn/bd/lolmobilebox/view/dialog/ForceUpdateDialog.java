@@ -108,7 +108,7 @@ public final class ForceUpdateDialog extends AbsDialog implements Callbacks {
         if (per > 100) {
             per = 100;
         }
-        progressBar.setProgress(new Long(per).intValue());
+        progressBar.setProgress((int) per);
         progressText.setText(per + "%");
     }
 

@@ -48,7 +48,7 @@ public class ListViewFooter extends LinearLayout {
 		addView(moreView, new LayoutParams(LayoutParams.MATCH_PARENT, 
 				LayoutParams.WRAP_CONTENT)); 
 		
-		contentView = (View) moreView.findViewById(R.id.listview_footer_content);
+		contentView = moreView.findViewById(R.id.listview_footer_content);
 		loadingView = moreView.findViewById(R.id.listview_footer_loading);
 		hintView = (TextView)moreView.findViewById(R.id.listview_footer_hint_textview);
 	}
