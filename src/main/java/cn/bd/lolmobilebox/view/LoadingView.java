@@ -163,7 +163,6 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
 			break;
 		case R.id.load_message_layout:
 			// The message case has no break and falls through to default, which only breaks.
-			String textClicked = this.messageText.getText().toString();
 			if (loadingListener != null)
 				loadingListener.onErrorRetry();
 		default:

@@ -43,8 +43,7 @@ public final class VideoListAdapter extends LoadAdapter {
 		ContentListParser parser = (ContentListParser) data;
 		List<HomeItemData> datas = new ArrayList<HomeItemData>();
 		for (ContentItem contentItem : parser.items) {
-			HomeItemData temp = HomeItemData.fromSource(contentItem);
-			datas.add(temp);
+			datas.add(HomeItemData.fromSource(contentItem));
 		}
 		return datas;
 	}

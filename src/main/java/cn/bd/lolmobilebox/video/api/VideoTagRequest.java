@@ -19,8 +19,7 @@ public final class VideoTagRequest extends KeyedRequest {
 	}
 
 	public static VideoTagRequest create(Context context, int categoryId) {
-		VideoTagRequest request = new VideoTagRequest(context, categoryId);
-		return request;
+		return new VideoTagRequest(context, categoryId);
 	}
 
 	@Override

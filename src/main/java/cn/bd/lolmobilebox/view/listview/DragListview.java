@@ -129,7 +129,6 @@ public class DragListview extends ListView implements OnScrollListener {
 
 	private void dispatchScrollListener() {
 		if (scrollListener instanceof OnDragScrollListener) {
-			OnScrollListener listener = scrollListener;
 		}
 	}
 
