@@ -125,7 +125,7 @@ public class ImageLoader extends FrameLayout {
     }
 
     static void postViewUpdate(ImageLoader loader) {
-        loader.post(new ResetRunnable(loader));
+        loader.post(new SaveFailedTask(loader));
     }
     
 	private void initViews() {

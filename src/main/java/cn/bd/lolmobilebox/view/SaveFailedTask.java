@@ -3,11 +3,11 @@ package cn.bd.lolmobilebox.view;
 import cn.bd.lolmobilebox.R;
 import cn.bd.lolmobilebox.lib.util.ToastUtils;
 
-final class ResetRunnable implements Runnable {
+final class SaveFailedTask implements Runnable {
 	
 	final ImageLoader loader;
 	
-	ResetRunnable(ImageLoader loader) {
+	SaveFailedTask(ImageLoader loader) {
 		this.loader = loader;
 	}
 
