@@ -43,7 +43,7 @@ final class ClickHandler implements View.OnClickListener {
 				if (dir.exists() && dir.isDirectory() && dir.canWrite()) {
 					ImageLoader.saveImageInBackground(loader, loader.imageUrl);
 				} else {
-					ImageLoader.postViewUpdate(loader);
+					ImageLoader.postSaveFailed(loader);
 				}
 			}
 			break;

@@ -48,7 +48,7 @@ final class DownloadTask implements Runnable {
 		// An empty path reports failure. Otherwise the file is added to the gallery and success is
 		// shown.
 		if (TextUtils.isEmpty(path)) {
-			ImageLoader.postViewUpdate(loader);
+			ImageLoader.postSaveFailed(loader);
 		} else {
 			loader.saveToGallery(path);
 			ImageLoader.postResult(loader, path);

@@ -124,7 +124,7 @@ public class ImageLoader extends FrameLayout {
         return true;
     }
 
-    static void postViewUpdate(ImageLoader loader) {
+    static void postSaveFailed(ImageLoader loader) {
         loader.post(new SaveFailedTask(loader));
     }
     
