@@ -109,11 +109,11 @@ public class CircleImageView extends SmartImageView {
 	}	
 
 	@Override
-	public final void loadImage(String messageInfo) {
+	public final void loadImage(String url) {
 		// Each load goes through CircleTransformation, so the view always shows the cropped
 		// version, not the raw image.
 		Glide.with(getContext())
-				.load(messageInfo)
+				.load(url)
 				.transform(new BitmapTransformation[]{new CircleTransformation(this, getContext())})
 				.into(this);
 	}

@@ -108,12 +108,12 @@ public class ImageLoader extends FrameLayout {
         return loader.getDisplayRect(matrix);
     }
 
-    static void saveImageInBackground(ImageLoader loader, String text) {
-        new Thread(new DownloadTask(loader, text)).start();
+    static void saveImageInBackground(ImageLoader loader, String url) {
+        new Thread(new DownloadTask(loader, url)).start();
     }
 
-    static void postResult(ImageLoader loader, String text) {
-        loader.post(new MessageTask(loader, text));
+    static void postResult(ImageLoader loader, String path) {
+        loader.post(new MessageTask(loader, path));
     }
 
     /**
@@ -145,10 +145,10 @@ public class ImageLoader extends FrameLayout {
 		saveButton.setOnClickListener(clickListener);
 	}
 	
-	public final void loadImage(String imageUrl0) {	
-		this.imageUrl = imageUrl0;
+	public final void loadImage(String url) {	
+		this.imageUrl = url;
 		ImageLoadCallback callback = new ImageLoadCallback(this, (byte) 0);
-		this.imageView.loadImageWithCallback(imageUrl0, callback);
+		this.imageView.loadImageWithCallback(url, callback);
 	}
 	
 	/**
@@ -247,19 +247,19 @@ public class ImageLoader extends FrameLayout {
 					float newDist = spacing(motionEvent);
 					if (newDist > 10f) {
 						imageMatrix.set(savedMatrix);
-						float ulScale = newDist / savedSpacing;						
+						float scale = newDist / savedSpacing;						
 						
 						RectF matrixRect2 = getDisplayRect(imageMatrix);
 						float matrixWidth = matrixRect2.width();
 					    float matrixHeight = matrixRect2.height();
 					    // Shrinking stops once both displayed sides are under 100px. Returning
 					    // false leaves the current matrix in place.
-					    if (ulScale < 1 && matrixWidth < 100 
+					    if (scale < 1 && matrixWidth < 100 
 					    		&& matrixHeight < 100) {
 					    	return false;
 					    }
 						
-						imageMatrix.postScale(ulScale, ulScale, midPoint.x, midPoint.y);			
+						imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);			
 					}
 				}
 				break;				
