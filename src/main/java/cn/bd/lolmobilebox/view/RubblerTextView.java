@@ -46,38 +46,38 @@ public class RubblerTextView extends TextView {
 	}
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Touches are always consumed, even when scratching is off, already done or not editable.
 		if (!rubEnabled || rubbed || !editable) 
 			return true;
 		ViewParent parent = getParent();
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (parent != null) {
 				parent.requestDisallowInterceptTouchEvent(true);
 			}
-			float f1 = paramMotionEvent.getX();
-			float f2 = paramMotionEvent.getY();
+			float x = event.getX();
+			float y = event.getY();
 			path.reset();
-			path.moveTo(f1, f2);
-			this.lastX = f1;
-			this.lastY = f2;
+			path.moveTo(x, y);
+			this.lastX = x;
+			this.lastY = y;
 			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			f1 = paramMotionEvent.getX();
-			f2 = paramMotionEvent.getY();
-			float dx = Math.abs(f1 - this.lastX);
-			float dy = Math.abs(f2 - this.lastY);
+			x = event.getX();
+			y = event.getY();
+			float dx = Math.abs(x - this.lastX);
+			float dy = Math.abs(y - this.lastY);
 			// Strokes are drawn only after 10px of movement on either axis, which skips small
 			// jitters.
 			if ((dx >= 10.0F) || (dy >= 10.0F)) {
 				path.reset();
 				path.moveTo(this.lastX, this.lastY);
-				path.lineTo(f1, f2);
+				path.lineTo(x, y);
 				bitmapCanvas.drawPath(path, paint);
-				this.lastX = f1;
-				this.lastY = f2;
+				this.lastX = x;
+				this.lastY = y;
 			}
 			invalidate();
 			break;
@@ -85,9 +85,9 @@ public class RubblerTextView extends TextView {
 			if (parent != null) {
 				parent.requestDisallowInterceptTouchEvent(false);
 			}
-			f1 = paramMotionEvent.getX();
-			f2 = paramMotionEvent.getY();
-			path.lineTo(f1, f2);
+			x = event.getX();
+			y = event.getY();
+			path.lineTo(x, y);
 			bitmapCanvas.drawPath(path, paint);
 			path.reset();
 			

@@ -30,7 +30,7 @@ public final class ToolItem implements Comparable<Object>{
     }
 
 	@Override
-	public int compareTo(Object arg0) {
+	public int compareTo(Object another) {
 		return 0;
 	}
 

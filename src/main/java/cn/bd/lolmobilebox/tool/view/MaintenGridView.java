@@ -11,12 +11,12 @@ public class MaintenGridView extends GridView {
 		super(context);
 	}
 
-	public MaintenGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MaintenGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public MaintenGridView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public MaintenGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	// Swallow move events so the grid itself never scrolls

@@ -253,7 +253,7 @@ public class DragListview extends ListView implements OnScrollListener {
 
 	// 用于控制正在加载的状态
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Reaching the last item while scrolling starts load more without any pull gesture.
 		totalCount = totalItemCount;
@@ -264,15 +264,15 @@ public class DragListview extends ListView implements OnScrollListener {
 		}
 
 		if (scrollListener != null) {
-			scrollListener.onScroll(arg0, firstVisibleItem, visibleItemCount,
+			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
 					totalItemCount);
 		}
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollListener != null) {
-			scrollListener.onScrollStateChanged(arg0, scrollState);
+			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 	}
 
