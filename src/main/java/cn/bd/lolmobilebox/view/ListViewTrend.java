@@ -17,8 +17,8 @@ public class ListViewTrend extends ListView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// An AT_MOST height this large lets the list measure all its rows, so it can sit inside a
 		// scroll container. The shift keeps the size inside the MeasureSpec size bits.
-		int mExpandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, 
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, 
 				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, mExpandSpec);
+		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

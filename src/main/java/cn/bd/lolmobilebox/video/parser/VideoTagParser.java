@@ -23,11 +23,11 @@ public final class VideoTagParser extends SerializableHolder {
 		JSONArray array = json.optJSONArray("list");
 
 		for (int i = 0; array != null && i < array.length(); i++) {
-			JSONObject temp = array.getJSONObject(i);
+			JSONObject item = array.getJSONObject(i);
 			VideoTag tag = new VideoTag();
-			tag.tagId = temp.optInt("tag_id");
-			tag.name = temp.optString("name");
-			tag.cover = temp.optString("cover");
+			tag.tagId = item.optInt("tag_id");
+			tag.name = item.optString("name");
+			tag.cover = item.optString("cover");
 			tags.add(tag);
 		}
 	}
