@@ -37,7 +37,7 @@ public abstract class OAuthRequest<T> extends BaseProtocol<T> {
         } else if ((result.ret == 13 || result.ret == 41004 || result.ret == 9 || result.ret == 14) && this.ready) {
             this.ready = false;
             LogUtils.e("Du91Protocal", "令牌出错，跳转到登录页面...");
-            Context context = (Context) this.contextRef.get();
+            Context context = this.contextRef.get();
             if (context != null && callback != null) {
                 callback.onComplete(0, result);
             }

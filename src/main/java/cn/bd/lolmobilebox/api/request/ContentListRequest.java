@@ -18,16 +18,16 @@ public final class ContentListRequest extends KeyedRequest {
         this.addIntParam("page_size", Integer.valueOf(20));
         // Both null checks here are always false, so q and content_type are never sent by this
         // constructor.
-        if (!StringUtils.isEmpty((String) null)) {
-            this.addEncodedParam("q", (String) null);
+        if (!StringUtils.isEmpty(null)) {
+            this.addEncodedParam("q", null);
         }
 
         if (!StringUtils.isEmpty(cateIds)) {
             this.addEncodedParam("cate_ids", cateIds);
         }
 
-        if (!StringUtils.isEmpty((String) null)) {
-            this.addEncodedParam("content_type", (String) null);
+        if (!StringUtils.isEmpty(null)) {
+            this.addEncodedParam("content_type", null);
         }
 
         if (!StringUtils.isEmpty(topType)) {
@@ -48,12 +48,12 @@ public final class ContentListRequest extends KeyedRequest {
         }
 
         // content_type and top_type are never sent by this constructor; tag_ids is added instead.
-        if (!StringUtils.isEmpty((String) null)) {
-            this.addEncodedParam("content_type", (String) null);
+        if (!StringUtils.isEmpty(null)) {
+            this.addEncodedParam("content_type", null);
         }
 
-        if (!StringUtils.isEmpty((String) null)) {
-            this.addEncodedParam("top_type", (String) null);
+        if (!StringUtils.isEmpty(null)) {
+            this.addEncodedParam("top_type", null);
         }
 
         if (!StringUtils.isEmpty(tagIds)) {
