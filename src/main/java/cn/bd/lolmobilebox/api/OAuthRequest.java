@@ -57,7 +57,7 @@ public abstract class OAuthRequest<T> extends BaseProtocol<T> {
     @Override
     protected final void signRequest() {
         // Every request carries the installed app's version code as curver.
-        this.addIntParam("curver", Integer.valueOf(PackageUtils.getVersionCode(AppContext.getInstance())));
+        this.addIntParam("curver", PackageUtils.getVersionCode(AppContext.getInstance()));
     }
 
     /**

@@ -11,7 +11,7 @@ public final class CarouselRequest extends KeyedRequest {
     private CarouselRequest(Context context) {
         super(context, "https://api.content.example/v1/carousel/list");
         // Always asks for carousel group 3.
-        this.addIntParam("carousel_id", Integer.valueOf(3));
+        this.addIntParam("carousel_id", 3);
     }
 
     public static CarouselRequest create(Context context) {

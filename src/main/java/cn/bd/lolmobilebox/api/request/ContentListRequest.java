@@ -13,9 +13,9 @@ import org.json.JSONException;
 public final class ContentListRequest extends KeyedRequest {
     private ContentListRequest(Context context, int page, String cateIds, String topType) {
         super(context, "https://api.content.example/v1/content/list");
-        this.addIntParam("page", Integer.valueOf(page));
+        this.addIntParam("page", page);
         // Pages are always 20 items.
-        this.addIntParam("page_size", Integer.valueOf(20));
+        this.addIntParam("page_size", 20);
         // Both null checks here are always false, so q and content_type are never sent by this
         // constructor.
         if (!StringUtils.isEmpty(null)) {
@@ -37,8 +37,8 @@ public final class ContentListRequest extends KeyedRequest {
 
     private ContentListRequest(Context context, int page, String query, String cateIds, String tagIds) {
         super(context, "https://api.content.example/v1/content/list");
-        this.addIntParam("page", Integer.valueOf(page));
-        this.addIntParam("page_size", Integer.valueOf(20));
+        this.addIntParam("page", page);
+        this.addIntParam("page_size", 20);
         if (!StringUtils.isEmpty(query)) {
             this.addEncodedParam("q", query);
         }
