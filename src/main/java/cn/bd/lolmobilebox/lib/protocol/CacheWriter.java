@@ -51,21 +51,18 @@ final class CacheWriter implements Runnable {
 				path += File.separator + key;
 				Cursor cursor = null;
 				try {
-					DbManager.getInstance();
 					cursor = DbManager.query(context, RequestCacheTable.class
 							, "url_key=?", new String[]{ url }, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						ContentValues values = new ContentValues();
 						values.put("source_type", path);
 						values.put("timestamp", System.currentTimeMillis());
-						DbManager.getInstance();
 						DbManager.update(context, RequestCacheTable.class, values, "url_key=?", new String[]{ url });
 					} else {
 						ContentValues values = new ContentValues();
 						values.put("url_key", url);
 						values.put("source_type", path);
 						values.put("timestamp", System.currentTimeMillis());
-						DbManager.getInstance();
 						DbManager.insert(context, RequestCacheTable.class, values);
 					}
 				} catch (Exception ex) {
