@@ -40,8 +40,8 @@ final class CacheWriter implements Runnable {
 				if (!available) {
 					path = context.getCacheDir().getAbsolutePath();
 				} else {
-					boolean hasSampleCache = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
-					if (hasSampleCache) {
+					boolean hasExternalCacheDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
+					if (hasExternalCacheDir) {
 						path = context.getExternalCacheDir().getPath() + File.separator + "request";
 					} else {
 						path = Environment.getExternalStorageDirectory().getPath() 
