@@ -23,7 +23,7 @@ public final class DateUtils {
     private static final ThreadLocal<SimpleDateFormat> dayOfMonthFormat = new DayOfMonthFormatHolder();
     private static final ThreadLocal<SimpleDateFormat> hourMinuteFormat = new HourMinuteFormatHolder();
     private static final ThreadLocal<SimpleDateFormat> dateTimeMinutesFormat = new DateTimeMinutesFormatHolder();
-    private static final ThreadLocal<SimpleDateFormat> extraDateFormat = new DateFormatThreadLocal();
+    private static final ThreadLocal<SimpleDateFormat> dotDateTimeFormat = new DateFormatThreadLocal();
     private static final ThreadLocal<SimpleDateFormat> shortDateTimeFormat = new ShortDateTimeFormatHolder();
 
     private static final ThreadLocal<SimpleDateFormat> chineseMonthDayFormat = new ChineseMonthDayFormatHolder();
