@@ -48,14 +48,14 @@ public abstract class OAuthRequest<T> extends BaseProtocol<T> {
     }
 
     @Override
-    protected final void buildParams() {
+    protected final void buildHeaders() {
         // A null key or the literal text "null" (any case) sends an empty usertoken, for example
         // OAuth usertoken="".
         this.addHeader("Authorization", "OAuth usertoken=\"" + (this.requestKey != null && !"null".equalsIgnoreCase(this.requestKey) ? this.requestKey : "") + "\"");
     }
 
     @Override
-    protected final void signRequest() {
+    protected final void addCommonParams() {
         // Every request carries the installed app's version code as curver.
         this.addIntParam("curver", PackageUtils.getVersionCode(AppContext.getInstance()));
     }

@@ -53,12 +53,12 @@ public abstract class BaseProtocol<T> implements ProtocolRequest {
 	/**
 	 * 添加请求头
 	 */
-	protected abstract void buildParams();
+	protected abstract void buildHeaders();
 
 	/**
 	 * 添加公共参数
 	 */
-	protected abstract void signRequest();
+	protected abstract void addCommonParams();
 
 	public final void addHeader(String name, String value) {
 		headers.put(name, value);
@@ -88,8 +88,8 @@ public abstract class BaseProtocol<T> implements ProtocolRequest {
 	 * 生成请求头和公共参数; request 发送前也会调用
 	 */
 	public final void start() {
-		buildParams();
-		signRequest();
+		buildHeaders();
+		addCommonParams();
 	}
 
 	@Override
