@@ -158,7 +158,7 @@ public final class ShareAdapter extends BaseAdapter {
         int count = items.size();
         // j walks the six global item indices of this page and index is the slot from 0 to 5. For
         // example, page 1 covers items 6 to 11.
-        for (int j = position * 6, dataCount = position * 6 + 6, index = 0; j < dataCount; ++j, ++index) {
+        for (int j = position * 6, pageEnd = position * 6 + 6, index = 0; j < pageEnd; ++j, ++index) {
             // Slots that have an item are made visible again, since a reused view may have hidden
             // them earlier.
             if (j < count) {

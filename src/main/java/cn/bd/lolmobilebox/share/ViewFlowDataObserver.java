@@ -19,12 +19,12 @@ final class ViewFlowDataObserver extends DataSetObserver {
     public final void onChanged() {
         // Finds the visible child's adapter position by comparing the view with each adapter item.
         // With no match, currentAdapterIndex keeps its old value.
-        View currendView = flow.getChildAt(flow.currentBufferIndex);
+        View currentView = flow.getChildAt(flow.currentBufferIndex);
 
         /* 找回当前显示视图在适配器中的位置 */
-        if (currendView != null) {
+        if (currentView != null) {
             for (int i = 0; i < flow.adapter.getCount(); i++) {
-                if (currendView.equals(flow.adapter.getItem(i))) {
+                if (currentView.equals(flow.adapter.getItem(i))) {
                     flow.currentAdapterIndex = i;
                     break;
                 }
