@@ -55,7 +55,6 @@ final class ShareClickListener implements View.OnClickListener {
 		ShareItem item = mItem;
 		String shareTitle = owner.shareTitle;
 		String shareText = owner.shareText;
-		int shareMode = owner.shareMode;
 				
 		// Every platform gets the same description string; shareText is sent as the link, not as
 		// body text.

@@ -148,9 +148,6 @@ public final class UpdateManager implements Callbacks {
 				}
 				checkUpdate(appContext);
 			}
-			if (updateCallback != null) {
-				UpdateCallback callback = updateCallback;
-			}
 		} else if (apk.isFile() && apk.exists()) {
 			PackageInfo packageInfo = appContext
 					.getPackageManager()
@@ -200,9 +197,6 @@ public final class UpdateManager implements Callbacks {
 					e.printStackTrace();
 				}
 				checkUpdate(appContext);
-			}
-			if (updateCallback != null) {
-				UpdateCallback callback = updateCallback;
 			}
 		} else {
 			checkUpdate(appContext);

@@ -33,9 +33,6 @@ final class VersionCheckCallback implements ResponseCallback<VersionInfo> {
 	@Override
 	public final void onComplete(int errorCode,
 			ProtocolResult<VersionInfo> data) {
-		if (manager.updateCallback != null) {
-			UpdateCallback callback = manager.updateCallback;
-		}
 		if (data == null || data.body == null) {
 			if (UpdateManager.installListener != null) {
 				UpdateManager.installListener.onRefresh();
@@ -50,11 +47,7 @@ final class VersionCheckCallback implements ResponseCallback<VersionInfo> {
 			}
 			return;
 		}
-		String url = data.body.downUrl;
-		String logo = data.body.litPic;
 		int status = data.body.status;
-		int versionCode = data.body.version;
-		String version = data.body.versionName;
 		long size = data.body.size;
 
 		if (data.body != null) {
