@@ -46,7 +46,6 @@ final class DownloadTask implements Runnable {
 
 	public DownloadTask(Downloader owner, long startOffset) {
 		this.owner = owner;
-		this.startOffset = 0;
 		this.contentLength = -1;
 		this.startOffset = startOffset;
 
