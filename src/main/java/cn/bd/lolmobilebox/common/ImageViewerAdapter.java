@@ -29,7 +29,6 @@ public class ImageViewerAdapter extends PagerAdapter {
         // Views are created eagerly, so the number of views always equals the number of URLs at
         // construction time.
         for (int i = 0; i < urls.size(); i++) {
-            urls.get(i);
             ImageLoader il = new ImageLoader(this.context);
             views.add(il);
         }
