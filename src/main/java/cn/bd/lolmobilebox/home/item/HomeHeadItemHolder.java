@@ -48,7 +48,7 @@ public final class HomeHeadItemHolder implements View.OnClickListener, ItemViewF
 
     @Override
     public final void bindView(CarouselItem data, View view) {
-        this.item = (CarouselItem) data;
+        this.item = data;
         // A null item shows the placeholder. Its clicks then do nothing, because onClick checks
         // item first.
         if (this.item != null) {
@@ -76,7 +76,6 @@ public final class HomeHeadItemHolder implements View.OnClickListener, ItemViewF
             case 2:
                 // 打开浏览器
                 {
-                    Context ctx = this.context;
                     String url = StringUtils.nullToEmpty(this.item.openExt.url);
                     // An empty address is skipped, so no blank ACTION_VIEW intent is sent.
                     if (!StringUtils.isEmpty(url)) {
@@ -84,7 +83,7 @@ public final class HomeHeadItemHolder implements View.OnClickListener, ItemViewF
                         // is caught so the click cannot crash the app.
                         try {
                             Uri uri = Uri.parse(url);
-                            ctx.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                            this.context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
