@@ -80,7 +80,7 @@ public class WebViewActivity extends AbsTitleActivity {
         webSettings.setAllowFileAccess(true);
 
         // 文件页面中的脚本不可读取其他文件或跨源内容
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -222,7 +222,7 @@ public class WebViewActivity extends AbsTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1024 belongs to FileChooser, which handles its own result, so it does not reach
         // filePathCallback.
-        if (requestCode == 1024) {
+        if (requestCode == FileChooser.REQUEST_CODE) {
             if (fileChooser != null) {
                 fileChooser.onResult(resultCode, data);
             }
@@ -235,7 +235,7 @@ public class WebViewActivity extends AbsTitleActivity {
             Uri mUri = (data != null && resultCode == RESULT_OK) ? data.getData() : null;
 
             // 4.4及以上版本将文档Uri转换为文件Uri
-            if (mUri != null && Build.VERSION.SDK_INT >= 19) {
+            if (mUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Cursor cursor = null;
                 try {
                     // Only the media provider's documents have ids from the images table.

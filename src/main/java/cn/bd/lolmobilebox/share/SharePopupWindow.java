@@ -91,7 +91,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         switch (v.getId()) {
         case R.id.btn_copy_url:
             /* 复制到剪贴板 */
-            if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 11) {
+            if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.HONEYCOMB) {
                 ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(shareUrl);
             } else {
                 ((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(shareUrl);
