@@ -21,11 +21,11 @@ public final class HomeListAdapter extends LoadAdapter {
     /**
      * 0-精选;1-新闻资讯;2-问答;3-福利;
      */
-    private int viewType2 = 0;
+    private int listType = 0;
 
-    public HomeListAdapter(Context context, int viewType) {
+    public HomeListAdapter(Context context, int listType) {
         super(context);
-        this.viewType2 = viewType;
+        this.listType = listType;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class HomeListAdapter extends LoadAdapter {
     @Override
     public final ProtocolRequest createRequest(final int offset) {
         ProtocolRequest request = null;
-        switch (viewType2) {
+        switch (listType) {
         case 0:
             // Choiceness passes no category and uses the last argument "1". The other tabs pass a
             // category and null.
