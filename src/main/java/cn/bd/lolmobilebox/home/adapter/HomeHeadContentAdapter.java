@@ -11,18 +11,18 @@ import cn.bd.lolmobilebox.home.item.HomeHeadItemHolder;
  * 首页头部适配器
  */
 public class HomeHeadContentAdapter extends AbsHeadAdapter<CarouselItem> {
-    private int viewType;
+    private int height;
 
-    public HomeHeadContentAdapter(Context context, int viewType) {
+    public HomeHeadContentAdapter(Context context, int height) {
         super(context);
-        this.viewType = viewType;
+        this.height = height;
     }
 
     @Override
-    public final ItemViewFactory<CarouselItem> createPageFactory(int i) {
-        // Arguments are passed in the order (context, i, viewType), which HomeHeadItemHolder reads
-        // as (context, placeholderRes, height).
-        return new HomeHeadItemHolder(this.context, i, this.viewType);
+    public final ItemViewFactory<CarouselItem> createPageFactory(int pageType) {
+        // Arguments are passed in the order (context, pageType, height), which HomeHeadItemHolder
+        // reads as (context, placeholderRes, height).
+        return new HomeHeadItemHolder(this.context, pageType, this.height);
     }
 
 }
