@@ -84,7 +84,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(20, count(root));
         for (int i = 0; i < 20; i++) {
             HomeItemData item = (HomeItemData) list(root).getWrappedAdapter().getItem(i);
-            String title = item.linkUrl;
+            String title = item.title;
             assertEquals(title, 0, Integer.parseInt(title.substring(title.lastIndexOf(' ') + 1)) % 3);
         }
         // A row shows its title and a friendly time in the style its type asks for ("1": info).
@@ -93,7 +93,7 @@ public class HomeTest extends ServerTestBase {
         assertEquals(View.VISIBLE, info.getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.home_image_layout).getVisibility());
         HomeItemData first = (HomeItemData) list(root).getWrappedAdapter().getItem(0);
-        assertEquals(first.linkUrl, ((TextView) info.findViewById(R.id.item_title)).getText().toString());
+        assertEquals(first.title, ((TextView) info.findViewById(R.id.item_title)).getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.item_time)).getText().length() > 0);
 
         // A failed carousel request (no network, or an error answer) leaves the header as it was.
@@ -121,7 +121,7 @@ public class HomeTest extends ServerTestBase {
         // Category 15 holds 8 image-style items.
         assertEquals(8, count(root));
         for (int i = 0; i < 8; i++) {
-            String title = ((HomeItemData) list(root).getWrappedAdapter().getItem(i)).linkUrl;
+            String title = ((HomeItemData) list(root).getWrappedAdapter().getItem(i)).title;
             assertTrue(title, title.matches("(每日签到领皮肤|礼包码限时发放) \\d+"));
         }
         View row = list(root).getWrappedAdapter().getView(0, null, null);
@@ -134,7 +134,7 @@ public class HomeTest extends ServerTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ContentH5DetailActivity.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra("url");
-        assertEquals(((HomeItemData) list(root).getWrappedAdapter().getItem(0)).label, url);
+        assertEquals(((HomeItemData) list(root).getWrappedAdapter().getItem(0)).webUrl, url);
         assertTrue(url, url.startsWith(server.origin() + "/files/article/15"));
         assertEquals("1", intent.getStringExtra("isNeedShare"));
     }

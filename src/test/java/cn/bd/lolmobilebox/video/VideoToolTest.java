@@ -105,7 +105,7 @@ public class VideoToolTest extends ServerTestBase {
         Adapter items = items(list);
         assertEquals(10, items.getCount());
         for (int i = 0; i < items.getCount(); i++) {
-            String title = ((HomeItemData) items.getItem(i)).linkUrl;
+            String title = ((HomeItemData) items.getItem(i)).title;
             assertEquals(title, 1, Integer.parseInt(title.substring(title.lastIndexOf(' ') + 1)) % 3);
         }
         View row = items.getView(0, null, null);
@@ -115,7 +115,7 @@ public class VideoToolTest extends ServerTestBase {
         row.performClick();
         Intent content = shadowOf(list).getNextStartedActivity();
         assertEquals(ContentH5DetailActivity.class.getName(), content.getComponent().getClassName());
-        assertEquals(((HomeItemData) items.getItem(0)).label, content.getStringExtra("url"));
+        assertEquals(((HomeItemData) items.getItem(0)).webUrl, content.getStringExtra("url"));
 
         // "Latest": the category's items, a full first page of its 30.
         tags.getView(0, null, null).performClick();
@@ -149,7 +149,7 @@ public class VideoToolTest extends ServerTestBase {
         Adapter items = items(list);
         assertEquals(8, items.getCount());
         for (int i = 0; i < items.getCount(); i++) {
-            assertTrue(((HomeItemData) items.getItem(i)).linkUrl.contains("决赛"));
+            assertTrue(((HomeItemData) items.getItem(i)).title.contains("决赛"));
         }
     }
 

@@ -83,9 +83,9 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
         // onClick reads this field, so it always holds the last item bound to this row.
         this.item = item;
 
-        // The item type is read from url: "1" info, "2" video, "3" image. Any other value shows
-        // none of the three, so a recycled row drops what it showed for its previous item.
-        if ("1".equals(StringUtils.nullToEmpty(item.url))) {
+        // The item type is read from contentType: "1" info, "2" video, "3" image. Any other value
+        // shows none of the three, so a recycled row drops what it showed for its previous item.
+        if ("1".equals(StringUtils.nullToEmpty(item.contentType))) {
             // 新闻资讯类型
             infoLayout.setVisibility(View.VISIBLE);
             videoLayout.setVisibility(View.GONE);
@@ -103,11 +103,11 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
                 infoIcon.setVisibility(View.GONE);
             }
 
-            // The title text comes from linkUrl.
-            infoTitle.setText(StringUtils.nullToEmpty(item.linkUrl));
+            // The title text comes from title.
+            infoTitle.setText(StringUtils.nullToEmpty(item.title));
             // friendlyTime output may be null, so it is passed through nullToEmpty.
             infoTime.setText(StringUtils.nullToEmpty(DateUtils.friendlyTime(item.updateTime)));
-        } else if ("2".equals(StringUtils.nullToEmpty(item.url))) {
+        } else if ("2".equals(StringUtils.nullToEmpty(item.contentType))) {
             // 视频类型
             infoLayout.setVisibility(View.GONE);
             videoLayout.setVisibility(View.VISIBLE);
@@ -127,15 +127,15 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
                 videoIcon.setImageResource(R.drawable.iconloading);
             }
 
-            videoTitle.setText(StringUtils.nullToEmpty(item.linkUrl));
+            videoTitle.setText(StringUtils.nullToEmpty(item.title));
             videoTime.setText(StringUtils.nullToEmpty(DateUtils.friendlyTime(item.updateTime)));
-        } else if ("3".equals(StringUtils.nullToEmpty(item.url))) {
+        } else if ("3".equals(StringUtils.nullToEmpty(item.contentType))) {
             // 图片类型
             infoLayout.setVisibility(View.GONE);
             videoLayout.setVisibility(View.GONE);
             imageLayout.setVisibility(View.VISIBLE);
 
-            imageTitle.setText(StringUtils.nullToEmpty(item.linkUrl));
+            imageTitle.setText(StringUtils.nullToEmpty(item.title));
             String icon = "";
             if (item.images.size() > 0) {
                 icon = item.images.get(0);
@@ -159,8 +159,8 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
 
     @Override
     public final void onClick(View v) {
-        // Opens the item's label as the H5 detail address. item is null until the first bindView
+        // Opens the item's webUrl as the H5 detail address. item is null until the first bindView
         // call.
-        ContentH5DetailActivity.start(this.context, StringUtils.nullToEmpty(this.item.label), true);
+        ContentH5DetailActivity.start(this.context, StringUtils.nullToEmpty(this.item.webUrl), true);
     }
 }

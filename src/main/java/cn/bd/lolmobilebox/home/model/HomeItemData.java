@@ -13,12 +13,12 @@ public final class HomeItemData extends BaseSerializable {
     /**
      * 列表样式: "1" 资讯, "2" 视频, "3" 图片
      */
-    public String url;
+    public String contentType;
     public List<String> images = new ArrayList<String>();
     /**
      * 标题
      */
-    public String linkUrl;
+    public String title;
     /**
      * 更新时间(毫秒)
      */
@@ -26,16 +26,16 @@ public final class HomeItemData extends BaseSerializable {
     /**
      * 点击打开的文章地址
      */
-    public String label;
+    public String webUrl;
     public boolean selected;
 
     public static HomeItemData fromSource(ContentItem item) {
         HomeItemData data = new HomeItemData();
-        data.url = item.contentType;
+        data.contentType = item.contentType;
         data.images.addAll(item.cover);
-        data.linkUrl = item.title;
+        data.title = item.title;
         data.updateTime = item.publishAt;
-        data.label = item.webUrl;
+        data.webUrl = item.webUrl;
         return data;
     }
 }
