@@ -12,7 +12,7 @@ public final class VersionInfo extends SerializableHolder {
 	/**
 	 * 包名
 	 */
-	public String pageName;
+	public String packageName;
 	/**
 	 * 版本号
 	 */
@@ -52,7 +52,7 @@ public final class VersionInfo extends SerializableHolder {
 
 	public final void parse(Object json) {
 		JSONObject data = (JSONObject) json;
-		pageName = data.optString("pagename");
+		packageName = data.optString("pagename");
 		version = data.optInt("version");
 		title = data.optString("title");
 		pubDate = data.optLong("pubdate");
