@@ -94,7 +94,7 @@ public final class ShareAdapter extends BaseAdapter {
         }
 
         // QQ and QZone both depend on the QQ package alone.
-        if (PackageUtils.getPackageInfo2(context, "com.tencent.mobileqq") != null) {
+        if (PackageUtils.getPackageInfo(context, "com.tencent.mobileqq") != null) {
             ShareItem qq = new ShareItem();
             qq.platform = SharePlatform.QQ;
             qq.iconRes = R.drawable.share_qq;

@@ -51,7 +51,7 @@ public final class PackageUtils {
 	/**
 	 * Returns null when the package is not installed, instead of throwing.
 	 */
-	public static PackageInfo getPackageInfo2(Context context,
+	public static PackageInfo getPackageInfo(Context context,
 			String packageName) {
 		PackageInfo pi = null;
 
