@@ -129,7 +129,7 @@ public class LoadingActivity extends AbsActivity {
             // 不存在缓存广告,重新查询
             AdLoader.init(this);
             // Fallback query for an ad when none was found at startup.
-            AdInfo ad = RecommendDao.getInstance().queryRandomCurrentAlt(this);
+            AdInfo ad = RecommendDao.getInstance().queryRandomCurrent(this);
             if (ad != null) {
                 // 新赋值的广告可以使用
                 proceedWithAd(ad);

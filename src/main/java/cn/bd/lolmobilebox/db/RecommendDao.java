@@ -48,60 +48,6 @@ public final class RecommendDao extends BaseDao<RecommendTable> {
         return recommends;
     }
 
-    public static AdInfo queryRandomCurrentAlt(
-            final Context context) {
-        Cursor cursor = null;
-        AdInfo recommend = null;
-        try {
-            final String currentTime = String
-                    .valueOf(System
-                            .currentTimeMillis());
-            cursor = query(context, RecommendTable.class,
-                    "startime<? and endtime>?",
-                    new String[] { currentTime,
-                            currentTime }, "ggid desc");
-            if (cursor != null && cursor.getCount() > 0) {
-                cursor.moveToPosition(new Random()
-                        .nextInt(cursor.getCount()));
-                recommend = new AdInfo();
-                recommend.id = cursor.getInt(
-                        cursor.getColumnIndex("ggid"));
-                recommend.subject = cursor
-                        .getString(cursor
-                                .getColumnIndex("subject"));
-                recommend.img = cursor
-                        .getString(cursor
-                                .getColumnIndex("img"));
-                recommend.stat = cursor.getInt(
-                        cursor.getColumnIndex("stat"));
-                recommend.url = cursor
-                        .getString(cursor
-                                .getColumnIndex("url"));
-                recommend.startTime = cursor
-                        .getLong(cursor
-                                .getColumnIndex("startime"));
-                recommend.endTime = cursor
-                        .getLong(cursor
-                                .getColumnIndex("endtime"));
-                recommend.pinUrl = cursor.getString(cursor
-                        .getColumnIndex("pinurl"));
-                recommend.clickPingUrl = cursor
-                        .getString(cursor
-                                .getColumnIndex("clickpingurl"));
-                recommend.isNow = cursor.getInt(cursor
-                        .getColumnIndex("isnow")) == 1 ? true
-                        : false;
-            }
-        } catch (final Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return recommend;
-    }
-
     public static boolean hasRecord(
             final Context context, final int ggid) {
         Cursor cursor = null;
