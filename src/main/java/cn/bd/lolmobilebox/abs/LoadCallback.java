@@ -41,7 +41,7 @@ final class LoadCallback implements ResponseCallback {
 
 			LoadAdapter.getDefaultList();
 			callback.onDataLoaded(null);
-			adapter.loadListener.startLoad(loadType);
+			adapter.loadListener.finishLoad(loadType);
 
 		} else {
 
@@ -53,19 +53,19 @@ final class LoadCallback implements ResponseCallback {
 					adapter.page--;
 				}
 				// The load is ended before the error is shown, so the empty view does not replace it.
-				adapter.loadListener.startLoad(loadType);
+				adapter.loadListener.finishLoad(loadType);
 				adapter.loadListener.showError(reason);
 			} else {
 				adapter.lastEntity = result.body;
 				List data = adapter.convert(result.body);
 				if (adapter.isLastPage(result.body)) {
-					adapter.loadListener.showLoading();
+					adapter.loadListener.disableLoadMore();
 				} else {
-					adapter.loadListener.hideLoading();
+					adapter.loadListener.enableLoadMore();
 				}
 
 				callback.onDataLoaded(data);
-				adapter.loadListener.startLoad(loadType);
+				adapter.loadListener.finishLoad(loadType);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ final class LoadStateCallback implements LoadStateListener {
 	}
 
 	@Override
-	public final void showLoading() {
+	public final void disableLoadMore() {
 		if (!controller.inverted)
 			controller.listView.setFooterEnabled(false);
 		else
@@ -27,8 +27,7 @@ final class LoadStateCallback implements LoadStateListener {
 	}
 
 	@Override
-	public final void startLoad(LoadType loadType) {
-		// Despite its name, startLoad ends the pull animation for the load that was made.
+	public final void finishLoad(LoadType loadType) {
 		switch (loadType) {
 		case onRefresh:
 			if (!controller.inverted)
@@ -82,7 +81,7 @@ final class LoadStateCallback implements LoadStateListener {
 	}
 
 	@Override
-	public final void hideLoading() {
+	public final void enableLoadMore() {
 		if (!controller.inverted) controller.listView.setFooterEnabled(true);
 		else
 			controller.listView.setHeaderEnabled(true);

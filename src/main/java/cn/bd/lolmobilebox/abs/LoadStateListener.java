@@ -8,11 +8,11 @@ public interface LoadStateListener {
 	/**
 	 * 一次加载结束时调用，参数表示刷新或载入更多
 	 */
-	void startLoad(LoadType type);
+	void finishLoad(LoadType type);
 	/**
 	 * 数据已到最后一页时调用
 	 */
-	void showLoading();
+	void disableLoadMore();
 	/**
 	 * 显示加载失败
 	 */
@@ -21,5 +21,5 @@ public interface LoadStateListener {
 	/**
 	 * 还有更多数据时调用
 	 */
-	void hideLoading();
+	void enableLoadMore();
 }

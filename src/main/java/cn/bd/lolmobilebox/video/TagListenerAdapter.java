@@ -18,7 +18,7 @@ final class TagListenerAdapter implements LoadStateListener {
     }
 
     @Override
-    public final void startLoad(LoadType type) {
+    public final void finishLoad(LoadType type) {
     }
 
     @Override
@@ -26,10 +26,10 @@ final class TagListenerAdapter implements LoadStateListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void disableLoadMore() {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void enableLoadMore() {
     }
 }
