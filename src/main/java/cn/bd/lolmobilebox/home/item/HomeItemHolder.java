@@ -103,7 +103,6 @@ public final class HomeItemHolder implements View.OnClickListener, ItemRenderer 
                 infoIcon.setVisibility(View.GONE);
             }
 
-            // The title text comes from title.
             infoTitle.setText(StringUtils.nullToEmpty(item.title));
             // friendlyTime output may be null, so it is passed through nullToEmpty.
             infoTime.setText(StringUtils.nullToEmpty(DateUtils.friendlyTime(item.updateTime)));
